@@ -1,0 +1,6 @@
+package app.analytics.util
+
+/**
+ * Declares no members; the tracker names events by class simple name.
+ */
+class EventNames

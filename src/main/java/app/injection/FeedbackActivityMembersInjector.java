@@ -1,0 +1,29 @@
+package app.injection;
+
+import android.content.Context;
+
+import com.tordator.tracker.FeedbackActivity;
+
+import i.a.f.b;
+
+/**
+ * Registered by the FeedbackActivityBase constructor; a() injects at most once per activity
+ * instance.
+ */
+public class FeedbackActivityMembersInjector implements b {
+    public final FeedbackActivityBase activity;
+
+    public FeedbackActivityMembersInjector(FeedbackActivityBase activity2) {
+        activity = activity2;
+    }
+
+    @Override // i.a.f.b
+    public void a(Context currentContext) {
+        // The flag is set before injecting, so a repeat call, or a failed attempt, never injects
+        // again.
+        if (!activity.injected) {
+            activity.injected = true;
+            ((FeedbackActivityInjector) activity.f()).injectFeedbackActivity((FeedbackActivity) activity);
+        }
+    }
+}

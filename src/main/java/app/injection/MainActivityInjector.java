@@ -1,0 +1,8 @@
+package app.injection;
+
+import com.tordator.tracker.MainActivity;
+
+public interface MainActivityInjector {
+
+    void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * Declares no members, so an instance carries no state.
+ */
+class ModelHolder

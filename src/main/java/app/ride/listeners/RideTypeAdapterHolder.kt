@@ -1,0 +1,9 @@
+package app.ride.listeners
+
+import app.adapter.RideTypeAdapter
+
+/**
+ * Only holds the RideTypeAdapter; it converts nothing itself.
+ */
+class RideTypeAdapterHolder(val adaptToRideType: RideTypeAdapter) {
+}

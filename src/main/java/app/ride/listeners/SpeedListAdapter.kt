@@ -1,0 +1,4 @@
+package app.ride.listeners
+
+internal class SpeedListAdapter {
+}

@@ -1,0 +1,42 @@
+package app.ride.views;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.core.widget.NestedScrollView;
+
+/**
+ * Holds final references to detail-screen views, set once in the constructor, so callers read them
+ * as fields.
+ */
+public final class RideDetailViews {
+    public final NestedScrollView scrollView;
+    public final AppCompatImageView photoView;
+    public final AppCompatImageView thumbnailView;
+    public final AppCompatImageView iconView;
+    public final AppCompatImageView badgeView;
+    public final TextView captionText;
+    public final AppCompatImageView arrowIcon;
+    public final Button actionButton;
+    public final TextView titleText;
+    public final TextView subtitleText;
+
+    public RideDetailViews(NestedScrollView scrollView, View titleDivider, View edgeGuideline, View bottomGuideline, View card, AppCompatImageView photoView, AppCompatImageView thumbnailView, AppCompatImageView iconView, AppCompatImageView badgeView, TextView captionText, TextView rideTitleText, Guideline titleStartGuideline, TextView timeText, AppCompatImageView arrowIcon, TextView subtitleText, TextView distanceText, Guideline mapRatioGuideline, Button ctaButton, TextView userNameText, TextView ridesCountText, TextView joinDateText) {
+        this.scrollView = scrollView;
+        this.photoView = photoView;
+        this.thumbnailView = thumbnailView;
+        this.iconView = iconView;
+        this.badgeView = badgeView;
+        this.captionText = captionText;
+        this.arrowIcon = arrowIcon;
+        // The field names differ from the arguments. actionButton holds ctaButton, titleText holds
+        // userNameText and subtitleText holds ridesCountText, so writing a title changes the user
+        // name shown.
+        this.actionButton = ctaButton;
+        this.titleText = userNameText;
+        this.subtitleText = ridesCountText;
+    }
+}

@@ -1,0 +1,10 @@
+package app.session.data
+
+import app.recording.session.RecordedSessionWithLocations
+
+/**
+ * A mutable holder whose stats value stays null until a caller assigns it.
+ */
+class StatsHolder{
+    var stats:RecordedSessionWithLocations?=null
+}

@@ -1,0 +1,17 @@
+package app.session.model
+
+import app.user.model.MeasureUnit
+import app.user.model.RideType
+
+/**
+ * Bundles one session's stats with the measure unit and ride type used to present them.
+ */
+internal data class SessionDetailUiModel(
+    val topSpeed: Float,
+    val averageSpeed: Float,
+    val duration: Long,
+    val distance: Double,
+    val measureUnit: MeasureUnit,
+    val rideType: RideType,
+    val mapDisplayWrapper: MapDisplayWrapper
+)

@@ -1,0 +1,12 @@
+package app.session.model
+
+import app.user.model.UserInfo
+
+/**
+ * Data class, so equality compares the totals and userInfo together.
+ */
+data class TotalSessionStats(
+    val totalDuration: Long,
+    val totalDistance: Double,
+    val userInfo: UserInfo
+)

@@ -1,0 +1,83 @@
+package com.tordator.tracker.service
+
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import com.tordator.tracker.MyApp
+import app.scheduler.SchedulerProvider
+import com.app.data.repository.UploadSessionRepository
+import app.session.SessionUploader
+import remote.firestore.RideSessionDataSource
+import app.firestore.RideSessionWriter
+import app.storage.StorageFileUploader
+import remote.storage.StorageDataSource
+import app.ride.repository.ThumbnailUploader
+import app.ride.repository.RideSessionUploader
+import app.geohash.GeoHashEncoder
+import hashing.GeoHashCalculator
+import logging.Logger
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+
+class UploadFirebaseSessionService : Service() {
+
+    lateinit var uploadSessionToFireBase: SessionUploader
+    lateinit var uploadSessionRepository: UploadSessionRepository
+    lateinit var schedulers: SchedulerProvider
+    lateinit var logger: Logger
+    private var uploadDisposable: Disposable = Disposable.disposed()
+
+    override fun onCreate() {
+        super.onCreate()
+        val component = (application as MyApp).appComponent
+        uploadSessionToFireBase = SessionUploader(
+            component.getDatabase(),
+            component.getUserInfoRepository(),
+            GeoHashEncoder(GeoHashCalculator()),
+            ThumbnailUploader(),
+            RideSessionUploader(),
+            RideSessionWriter(RideSessionDataSource(component.getAnalyticsRepository())),
+            StorageFileUploader(StorageDataSource(component.getPerformanceMonitor())))
+        uploadSessionRepository = component.getLocalRepository()
+        schedulers = SchedulerProvider()
+        logger = component.getCrashlyticsLogger()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposing here cancels any upload still in flight when the service is destroyed.
+        handleWhenEverythingEsDone()
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    private fun handleWhenEverythingEsDone() {
+        uploadSessionRepository.clear()
+        uploadDisposable.dispose()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A new start command cancels the previous upload before it can finish.
+        uploadDisposable.dispose()
+
+        uploadSessionRepository.latestRideSession?.let { ride ->
+            uploadDisposable = uploadSessionToFireBase(ride)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .retry(1)
+                .doFinally {
+                    // doFinally runs on completion, on error after the single retry, and on
+                    // disposal, so the repository is cleared in each case.
+                    uploadSessionRepository.clear()
+                    stopSelf()
+                }
+                .subscribeBy(
+                    onError = { logger.log(it) },
+                    onComplete = {}
+                )
+        }
+        // If the process is killed, the service is not recreated, and an upload in progress is not
+        // resumed.
+        return START_NOT_STICKY
+    }
+}

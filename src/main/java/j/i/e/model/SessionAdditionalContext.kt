@@ -1,0 +1,11 @@
+package j.i.e.model
+
+/**
+ * Plain values only; the unit of createdDate is set by whoever builds it.
+ */
+data class SessionAdditionalContext(
+    val createdDate: Long,
+    val createdLocation: String,
+    val rideType: String,
+    val snapshotUri: String,
+)

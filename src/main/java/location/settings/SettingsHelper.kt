@@ -1,0 +1,6 @@
+package location.settings
+
+/**
+ * Has no state or members; HomeFragment creates one on each attach.
+ */
+class SettingsHelper
