@@ -3,7 +3,7 @@ package app.firestore
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
 import app.firestore.model.FireStoreLocationsWrapper
-import app.model.FireStoreRideSession
+import app.firestore.model.FireStoreRideSession
 
 class RideSessionWriter(private val db: FirebaseFirestore) {
     operator fun invoke(fireStoreRideSession: FireStoreRideSession, fireStoreLocationsWrappers: List<FireStoreLocationsWrapper>): Task<Void> {

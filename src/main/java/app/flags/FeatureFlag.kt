@@ -1,8 +1,8 @@
 package app.flags
 
 /**
- * Flags start enabled; a caller turns one off by setting enabled to false.
+ * Flags start enabled; a caller turns one off by setting isEnabled to false.
  */
 class FeatureFlag {
-    var enabled: Boolean = true
+    var isEnabled: Boolean = true
 }

@@ -2,28 +2,29 @@ package app.injection;
 
 import com.tordator.tracker.MyApp;
 
-import i.s.b;
+import android.app.Application;
 
-import k.a.a.c.d.d_2;
-import k.a.a.c.d.e_2;
-import k.a.a.c.e.a;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class AppBase extends b implements k.a.b.b {
+public abstract class AppBase extends Application implements GeneratedComponentManager<Object> {
     /**
      * The component is built on first use, with this application wrapped as the context module.
      */
-    public final d_2 componentManager = new d_2(new e_2() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
-        public Object a() {
+        public Object get() {
             DaggerApplicationComponent.ApplicationComponentBuilder builder = DaggerApplicationComponent.builder();
-            builder.applicationContextModule(new a(AppBase.this));
+            builder.applicationContextModule(new ApplicationContextModule(AppBase.this));
             return builder.build();
         }
     });
 
     @Override
-    public final Object f() {
-        return this.componentManager.f();
+    public final Object generatedComponent() {
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -31,7 +32,7 @@ public abstract class AppBase extends b implements k.a.b.b {
      */
     @Override
     public void onCreate() {
-        ((ApplicationInjector) componentManager.f()).injectApp((MyApp) this);
+        ((ApplicationInjector) componentManager.generatedComponent()).injectApp((MyApp) this);
         super.onCreate();
     }
 }

@@ -5,20 +5,22 @@ import android.app.Application;
 
 import androidx.fragment.app.Fragment;
 
-import app.analytics.di.AnalyticsModule;
 import app.analytics.firebase.FirebaseEventTracker;
 import app.analytics.param.CustomParamBuilder;
-import app.injection.module.AppModule;
 import app.myride.ui.ProfileFragment;
 import app.session.model.SessionTab;
-import app.repository.UserInfoRepository;
+import app.core.data.repository.UserInfoRepository;
 import app.scheduler.SchedulerProvider;
 import app.session.data.RecordedSessionRepository;
-import app.session.data.SharePreferenceUserInfoRepository;
+import app.analytics.util.EventNames;
+import app.model.ModelHolder;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.ktx.Firebase;
 import com.tordator.tracker.FeedbackActivity;
 import com.tordator.tracker.MainActivity;
 import com.tordator.tracker.MyApp;
@@ -31,42 +33,60 @@ import app.ride.repository.FeedbackUploader;
 
 import database.db.AppDataBase;
 
-import di.DatabaseModule;
-import di.FirebaseModule;
-import di.UserModule;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
 
-import i.o.h0;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import modules.DatabaseModule;
+import modules.FirebaseModule;
+import modules.SharedPreferencesModule;
 
 import logging.ErrorLogger;
 
-import prefs.UserInfoCleaner;
-import prefs.UserInfoReader;
-import prefs.UserInfoWriter;
-
-import s.o.b.j_2;
+import adapter.RatingStateAdapter;
+import adapter.RideTypeAdapter;
+import adapter.UnitOfMeasureAdapter;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
 
 public final class DaggerApplicationComponent extends ApplicationComponent {
     /**
-     * Each lazy field starts as a k.b.c instance and is replaced once, on first request, by the
+     * Each lazy field starts as a MemoizedSentinel and is replaced once, on first request, by the
      * real object; volatile lets other threads see the replacement.
      */
-    public volatile Object firebaseAnalytics = new k.b.c();
-    public volatile Object firestore = new k.b.c();
-    public volatile Object appDatabase = new k.b.c();
-    public volatile Object firebaseAuth = new k.b.c();
-    public volatile Object firebaseCrashlytics = new k.b.c();
-    public final AnalyticsModule analyticsModule;
-    public final AppModule appModule;
-    public final k.a.a.c.e.a applicationContextModule;
+    public volatile Object firebaseAnalytics = new MemoizedSentinel();
+    public volatile Object firestore = new MemoizedSentinel();
+    public volatile Object appDatabase = new MemoizedSentinel();
+    public volatile Object firebaseAuth = new MemoizedSentinel();
+    public volatile Object firebaseCrashlytics = new MemoizedSentinel();
+    public final EventNames analyticsModule;
+    public final ModelHolder appModule;
+    public final ApplicationContextModule applicationContextModule;
     public final FirebaseModule firebaseModule;
     public final DatabaseModule databaseModule;
-    public final UserModule userModule;
+    public final SharedPreferencesModule userModule;
 
-    public DaggerApplicationComponent(AnalyticsModule analyticsModule, AppModule appModule, k.a.a.c.e.a applicationContextModule,
-                                      UserModule userModule, DatabaseModule databaseModule, FirebaseModule firebaseModule) {
+    public DaggerApplicationComponent(EventNames analyticsModule, ModelHolder appModule, ApplicationContextModule applicationContextModule,
+                                      SharedPreferencesModule userModule, DatabaseModule databaseModule, FirebaseModule firebaseModule) {
         this.analyticsModule = analyticsModule;
         this.appModule = appModule;
         this.applicationContextModule = applicationContextModule;
@@ -79,17 +99,17 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
      * Builds a new repository on every call; nothing here is cached.
      */
     public static UserInfoRepository provideUserInfoRepository(DaggerApplicationComponent component) {
-        UserModule userModule = component.userModule;
-        SharePreferenceUserInfoRepository repository = new SharePreferenceUserInfoRepository(
-                j.e.a.b.d.m.q_2.B1(component.appModule, k.a.a.c.a.q(component.applicationContextModule)),
-                new UserInfoReader(), new UserInfoWriter(), new UserInfoCleaner());
+        SharedPreferencesModule userModule = component.userModule;
+        app.session.data.UserInfoRepository repository = new app.session.data.UserInfoRepository(
+                component.appModule.provideSharedPreferences(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule)),
+                new RideTypeAdapter(), new UnitOfMeasureAdapter(), new RatingStateAdapter());
         // throw null raises NullPointerException; the check runs only after the repository is
         // already built.
         if (userModule == null) {
             throw null;
         }
-        j_2.e(repository, "sharePreferenceUserInfoRepository");
-        k.a.a.c.a.h(repository);
+        Intrinsics.checkNotNullParameter(repository, "sharePreferenceUserInfoRepository");
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 
@@ -99,19 +119,19 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
      */
     public static ErrorLogger provideCrashlyticsHandler(DaggerApplicationComponent component) {
         Object tmp = component.firebaseCrashlytics;
-        if (tmp instanceof k.b.c) {
+        if (tmp instanceof MemoizedSentinel) {
             // Locks on the placeholder itself and re-reads the field, because another thread may
             // already have replaced it; without this recheck two instances could be stored.
             synchronized (tmp) {
                 tmp = component.firebaseCrashlytics;
-                if (tmp instanceof k.b.c) {
+                if (tmp instanceof MemoizedSentinel) {
                     if (component.firebaseModule == null) {
                         throw null;
                     }
                     tmp = FirebaseCrashlytics.getInstance();
-                    j_2.d(tmp, "getInstance()");
-                    k.a.a.c.a.h(tmp);
-                    k.b.a.b(component.firebaseCrashlytics, tmp);
+                    Intrinsics.checkNotNullExpressionValue(tmp, "getInstance()");
+                    Preconditions.checkNotNullFromProvides(tmp);
+                    DoubleCheck.reentrantCheck(component.firebaseCrashlytics, tmp);
                     // Written last, so a reader that sees a non-placeholder value gets the
                     // finished instance.
                     component.firebaseCrashlytics = tmp;
@@ -127,7 +147,7 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
     }
 
     @Override
-    public k.a.a.c.b.b b() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new RetainedComponentBuilder();
     }
 
@@ -136,13 +156,13 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
      */
     public final RecordedSessionRepository provideTotalSessionRepository() {
         Object tmp = this.appDatabase;
-        if (tmp instanceof k.b.c) {
+        if (tmp instanceof MemoizedSentinel) {
             synchronized (tmp) {
                 tmp = this.appDatabase;
-                if (tmp instanceof k.b.c) {
+                if (tmp instanceof MemoizedSentinel) {
                     // The database needs the Application taken from the context module.
-                    tmp = k.a.a.c.a.r(this.databaseModule, k.a.a.c.a.q(this.applicationContextModule));
-                    k.b.a.b(this.appDatabase, tmp);
+                    tmp = this.databaseModule.provideDatabase(ApplicationContextModule_ProvideApplicationFactory.provideApplication(this.applicationContextModule));
+                    DoubleCheck.reentrantCheck(this.appDatabase, tmp);
                     this.appDatabase = tmp;
                 }
             }
@@ -158,13 +178,13 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
     }
 
     public final class MainActivityComponentImpl extends MainActivityComponent {
-        public volatile Object retainedLifecycle = new k.b.c();
+        public volatile Object retainedLifecycle = new MemoizedSentinel();
 
         public MainActivityComponentImpl() {
         }
 
         @Override
-        public k.a.a.c.b.a a() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder();
         }
 
@@ -173,63 +193,61 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
          * same double-checked pattern as the application fields.
          */
         @Override
-        public k.a.a.a b() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             Object tmp = this.retainedLifecycle;
-            if (tmp instanceof k.b.c) {
+            if (tmp instanceof MemoizedSentinel) {
                 synchronized (tmp) {
                     tmp = this.retainedLifecycle;
-                    if (tmp instanceof k.b.c) {
-                        tmp = new k.a.a.c.d.c.d_2();
-                        k.b.a.b(this.retainedLifecycle, tmp);
+                    if (tmp instanceof MemoizedSentinel) {
+                        tmp = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
+                        DoubleCheck.reentrantCheck(this.retainedLifecycle, tmp);
                         this.retainedLifecycle = tmp;
                     }
                 }
             }
-            return (k.a.a.a) tmp;
+            return (ActivityRetainedLifecycle) tmp;
         }
 
         public final class FeedbackViewModelComponentImpl extends FeedbackViewModelComponent {
             /**
              * Providers are created on the first call to a() and reused afterwards.
              */
-            public volatile r.a.a<FeedbackActivityViewModel> feedbackActivityViewModel;
-            public volatile r.a.a<ProfileFragmentViewModel> profileFragmentViewModel;
+            public volatile Provider<FeedbackActivityViewModel> feedbackActivityViewModel;
+            public volatile Provider<ProfileFragmentViewModel> profileFragmentViewModel;
 
             /**
              * The handle argument is ignored.
              */
-            public FeedbackViewModelComponentImpl(i.o.f0 handle) {
+            public FeedbackViewModelComponentImpl(SavedStateHandle handle) {
             }
 
             /**
              * Returns a two-entry map keyed by fully qualified view model class names; the keys
-             * must match those listed in FeedbackActivityComponentImpl.a().
+             * must match those listed in FeedbackActivityComponentImpl.getHiltInternalFactoryFactory().
              */
             @Override
-            public Map<String, r.a.a<h0>> a() {
-                r.a.a feedbackProvider = this.feedbackActivityViewModel;
+            public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+                Provider feedbackProvider = this.feedbackActivityViewModel;
                 if (feedbackProvider == null) {
                     feedbackProvider = new SwitchingProvider<>(0);
                     this.feedbackActivityViewModel = feedbackProvider;
                 }
-                r.a.a profileProvider = this.profileFragmentViewModel;
+                Provider profileProvider = this.profileFragmentViewModel;
                 if (profileProvider == null) {
                     profileProvider = new SwitchingProvider<>(1);
                     this.profileFragmentViewModel = profileProvider;
                 }
-                j.e.a.b.d.m.q_2.A("com.tordator.tracker.viewmodels.FeedbackActivityViewModel", feedbackProvider);
-                j.e.a.b.d.m.q_2.A("com.tordator.tracker.viewmodels.ProfileFragmentViewModel", profileProvider);
-                // The 2 is the entry count; the array alternates key and provider.
-                return j.e.b.b.k_2.c(2,
-                        new Object[]{"com.tordator.tracker.viewmodels.FeedbackActivityViewModel", feedbackProvider,
-                                "com.tordator.tracker.viewmodels.ProfileFragmentViewModel", profileProvider});
+                // The 2 is the entry count.
+                return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(2)
+                        .put("com.tordator.tracker.viewmodels.FeedbackActivityViewModel", feedbackProvider)
+                        .put("com.tordator.tracker.viewmodels.ProfileFragmentViewModel", profileProvider).build();
             }
 
             /**
              * id 0 builds FeedbackActivityViewModel, id 1 builds ProfileFragmentViewModel, any
              * other id throws AssertionError; every get() returns a new view model.
              */
-            public final class SwitchingProvider<T> implements r.a.a<T> {
+            public final class SwitchingProvider<T> implements Provider<T> {
                 public final int id;
 
                 public SwitchingProvider(int id2) {
@@ -255,20 +273,20 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                     // Firestore is cached in the application component with the double-checked
                     // pattern.
                     Object firestore = component.firestore;
-                    if (firestore instanceof k.b.c) {
+                    if (firestore instanceof MemoizedSentinel) {
                         synchronized (firestore) {
                             firestore = component.firestore;
-                            if (firestore instanceof k.b.c) {
-                                firestore = k.a.a.c.a.s(component.firebaseModule);
-                                k.b.a.b(component.firestore, firestore);
+                            if (firestore instanceof MemoizedSentinel) {
+                                firestore = component.firebaseModule.provideFirestore();
+                                DoubleCheck.reentrantCheck(component.firestore, firestore);
                                 component.firestore = firestore;
                             }
                         }
                     }
-                    j.e.c.m.l_2 firestoreInstance = (j.e.c.m.l_2) firestore;
+                    FirebaseFirestore firestoreInstance = (FirebaseFirestore) firestore;
                     FeedbackSubmitter feedbackSubmitter = new FeedbackSubmitter(firestoreInstance);
                     FeedbackUploader feedbackUploader = new FeedbackUploader(feedbackSubmitter);
-                    AppModule appModule = component.appModule;
+                    ModelHolder appModule = component.appModule;
                     // Each call returns a separate session repository, though both share the one
                     // cached database.
                     RecordedSessionRepository sessionRepository = component.provideTotalSessionRepository();
@@ -277,31 +295,31 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                     if (appModule == null) {
                         throw null;
                     }
-                    j_2.e(sessionRepository, "totalSessionDistanceRepository");
-                    k.a.a.c.a.h(sessionRepository);
-                    AppModule secondAppModule = component.appModule;
+                    Intrinsics.checkNotNullParameter(sessionRepository, "totalSessionDistanceRepository");
+                    Preconditions.checkNotNullFromProvides(sessionRepository);
+                    ModelHolder secondAppModule = component.appModule;
                     RecordedSessionRepository secondSessionRepository = component.provideTotalSessionRepository();
                     if (secondAppModule == null) {
                         throw null;
                     }
-                    j_2.e(secondSessionRepository, "totalSessionDistanceRepository");
-                    k.a.a.c.a.h(secondSessionRepository);
+                    Intrinsics.checkNotNullParameter(secondSessionRepository, "totalSessionDistanceRepository");
+                    Preconditions.checkNotNullFromProvides(secondSessionRepository);
                     UserInfoRepository userInfoRepository = provideUserInfoRepository(component);
-                    UserModule userModule = component.userModule;
+                    SharedPreferencesModule userModule = component.userModule;
                     // FirebaseAuth is cached in the application component like the other Firebase
                     // instances.
                     Object auth = component.firebaseAuth;
-                    if (auth instanceof k.b.c) {
+                    if (auth instanceof MemoizedSentinel) {
                         synchronized (auth) {
                             auth = component.firebaseAuth;
-                            if (auth instanceof k.b.c) {
+                            if (auth instanceof MemoizedSentinel) {
                                 if (component.firebaseModule == null) {
                                     throw null;
                                 }
                                 auth = FirebaseAuth.getInstance();
-                                j_2.d(auth, "getInstance()");
-                                k.a.a.c.a.h(auth);
-                                k.b.a.b(component.firebaseAuth, auth);
+                                Intrinsics.checkNotNullExpressionValue(auth, "getInstance()");
+                                Preconditions.checkNotNullFromProvides(auth);
+                                DoubleCheck.reentrantCheck(component.firebaseAuth, auth);
                                 component.firebaseAuth = auth;
                             }
                         }
@@ -311,8 +329,8 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                     if (userModule == null) {
                         throw null;
                     }
-                    j_2.e(authObservable, "observeAnonymousUser");
-                    k.a.a.c.a.h(authObservable);
+                    Intrinsics.checkNotNullParameter(authObservable, "observeAnonymousUser");
+                    Preconditions.checkNotNullFromProvides(authObservable);
                     SchedulerProvider schedulerProvider = new SchedulerProvider();
                     ErrorLogger errorLogger = provideCrashlyticsHandler(component);
                     // The argument order must match the FeedbackActivityViewModel constructor;
@@ -323,10 +341,21 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
             }
         }
 
-        public final class ViewModelComponentBuilder implements k.a.a.c.b.d_2 {
-            public i.o.f0 handle;
+        public final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+            public SavedStateHandle handle;
 
             public ViewModelComponentBuilder() {
+            }
+
+            @Override
+            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                this.handle = handle;
+                return this;
+            }
+
+            @Override
+            public FeedbackViewModelComponent build() {
+                return new FeedbackViewModelComponentImpl(handle);
             }
         }
 
@@ -339,15 +368,15 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
              * fresh builder.
              */
             @Override
-            public k.a.a.c.c.c a() {
-                Application application = k.a.a.c.a.q(DaggerApplicationComponent.this.applicationContextModule);
-                k.a.a.c.a.h("com.tordator.tracker.viewmodels.FeedbackActivityViewModel");
-                k.a.a.c.a.h("com.tordator.tracker.viewmodels.ProfileFragmentViewModel");
-                // These keys must equal the map keys in FeedbackViewModelComponentImpl.a().
-                j.e.b.b.f_2 viewModelKeys = j.e.b.b.f_2.y("com.tordator.tracker.viewmodels.FeedbackActivityViewModel",
-                        "com.tordator.tracker.viewmodels.ProfileFragmentViewModel");
+            public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+                Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(DaggerApplicationComponent.this.applicationContextModule);
+                Preconditions.checkNotNullFromProvides("com.tordator.tracker.viewmodels.FeedbackActivityViewModel");
+                Preconditions.checkNotNullFromProvides("com.tordator.tracker.viewmodels.ProfileFragmentViewModel");
+                // These keys must equal the map keys in FeedbackViewModelComponentImpl.getHiltViewModelMap().
+                Set<String> viewModelKeys = SetBuilder.<String>newSetBuilder(2).add("com.tordator.tracker.viewmodels.FeedbackActivityViewModel")
+                        .add("com.tordator.tracker.viewmodels.ProfileFragmentViewModel").build();
                 ViewModelComponentBuilder viewModelComponentBuilder = new ViewModelComponentBuilder();
-                return new k.a.a.c.c.c(application, viewModelKeys, viewModelComponentBuilder);
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, viewModelKeys, viewModelComponentBuilder);
             }
 
             /**
@@ -357,20 +386,20 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
             @Override
             public void injectMainActivity(MainActivity activity) {
                 DaggerApplicationComponent component = DaggerApplicationComponent.this;
-                AnalyticsModule analyticsModule = component.analyticsModule;
+                EventNames analyticsModule = component.analyticsModule;
                 // FirebaseAnalytics is created once and cached; a new FirebaseEventTracker is
                 // built on every injection.
                 Object tmp = component.firebaseAnalytics;
-                if (tmp instanceof k.b.c) {
+                if (tmp instanceof MemoizedSentinel) {
                     synchronized (tmp) {
                         tmp = component.firebaseAnalytics;
-                        if (tmp instanceof k.b.c) {
+                        if (tmp instanceof MemoizedSentinel) {
                             if (component.analyticsModule == null) {
                                 throw null;
                             }
-                            tmp = j.e.c.g.b.a.a(j.e.c.s.a.a);
-                            k.a.a.c.a.h(tmp);
-                            k.b.a.b(component.firebaseAnalytics, tmp);
+                            tmp = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+                            Preconditions.checkNotNullFromProvides(tmp);
+                            DoubleCheck.reentrantCheck(component.firebaseAnalytics, tmp);
                             component.firebaseAnalytics = tmp;
                         }
                     }
@@ -381,8 +410,8 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                 if (analyticsModule == null) {
                     throw null;
                 }
-                j_2.e(eventTracker, "firebaseAnalyticFireEvent");
-                k.a.a.c.a.h(eventTracker);
+                Intrinsics.checkNotNullParameter(eventTracker, "firebaseAnalyticFireEvent");
+                Preconditions.checkNotNullFromProvides(eventTracker);
                 activity.eventTracker = eventTracker;
                 if (DaggerApplicationComponent.this.appModule == null) {
                     throw null;
@@ -390,14 +419,14 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                 // This order becomes the order of startingTabs: map, stats, speed, chart.
                 SessionTab[] tabs = {SessionTab.MapTab.INSTANCE, SessionTab.StatsTab.INSTANCE,
                         SessionTab.SpeedTab.INSTANCE, SessionTab.ChartTab.INSTANCE};
-                j_2.e(tabs, "elements");
-                List startingTabs = q.c.x.h.a.b(tabs);
-                k.a.a.c.a.h(startingTabs);
+                Intrinsics.checkNotNullParameter(tabs, "elements");
+                List startingTabs = CollectionsKt.listOf(tabs);
+                Preconditions.checkNotNullFromProvides(startingTabs);
                 activity.startingTabs = startingTabs;
             }
 
             @Override
-            public k.a.a.c.b.c d() {
+            public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
                 return new FragmentComponentBuilder();
             }
 
@@ -410,9 +439,9 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                 }
 
                 @Override
-                public k.a.a.c.c.c a() {
+                public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                     // Fragments get the same view model keys as their activity.
-                    return FeedbackActivityComponentImpl.this.a();
+                    return FeedbackActivityComponentImpl.this.getHiltInternalFactoryFactory();
                 }
 
                 /**
@@ -423,32 +452,59 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
                 }
             }
 
-            public final class FragmentComponentBuilder implements k.a.a.c.b.c {
+            public final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
                 public Fragment fragment;
 
                 public FragmentComponentBuilder() {
                 }
+
+                @Override
+                public FragmentComponentBuilder fragment(Fragment fragment) {
+                    this.fragment = fragment;
+                    return this;
+                }
+
+                @Override
+                public MainFragmentComponent build() {
+                    return new FragmentComponentImpl(fragment);
+                }
             }
         }
 
-        public final class ActivityComponentBuilder implements k.a.a.c.b.a {
+        public final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
             public Activity activity;
 
             public ActivityComponentBuilder() {
             }
+
+            @Override
+            public ActivityComponentBuilder activity(Activity activity) {
+                this.activity = activity;
+                return this;
+            }
+
+            @Override
+            public FeedbackActivityComponent build() {
+                return new FeedbackActivityComponentImpl(activity);
+            }
         }
     }
 
-    public final class RetainedComponentBuilder implements k.a.a.c.b.b {
+    public final class RetainedComponentBuilder implements ActivityRetainedComponentBuilder {
         public RetainedComponentBuilder() {
+        }
+
+        @Override
+        public MainActivityComponent build() {
+            return new MainActivityComponentImpl();
         }
     }
 
     public static final class ApplicationComponentBuilder {
-        public AnalyticsModule analyticsModule;
-        public AppModule appModule;
-        public k.a.a.c.e.a applicationContextModule;
-        public UserModule userModule;
+        public EventNames analyticsModule;
+        public ModelHolder appModule;
+        public ApplicationContextModule applicationContextModule;
+        public SharedPreferencesModule userModule;
         public DatabaseModule databaseModule;
         public FirebaseModule firebaseModule;
 
@@ -458,25 +514,25 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
         /**
          * The only setter; every other module falls back to a default in build().
          */
-        public ApplicationComponentBuilder applicationContextModule(k.a.a.c.e.a applicationContextModule2) {
+        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule2) {
             this.applicationContextModule = applicationContextModule2;
             return this;
         }
 
         /**
          * Missing modules default to new instances; applicationContextModule has no default and is
-         * passed to k.a.a.c.a.e.
+         * passed to Preconditions.checkBuilderRequirement.
          */
         public ApplicationComponent build() {
             if (this.analyticsModule == null) {
-                this.analyticsModule = new AnalyticsModule();
+                this.analyticsModule = new EventNames();
             }
             if (this.appModule == null) {
-                this.appModule = new AppModule();
+                this.appModule = new ModelHolder();
             }
-            k.a.a.c.a.e(this.applicationContextModule, k.a.a.c.e.a.class);
+            Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
             if (this.userModule == null) {
-                this.userModule = new UserModule();
+                this.userModule = new SharedPreferencesModule();
             }
             if (this.databaseModule == null) {
                 this.databaseModule = new DatabaseModule();

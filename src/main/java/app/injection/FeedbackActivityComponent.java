@@ -1,11 +1,14 @@
 package app.injection;
 
-import k.a.a.c.c.a;
-import k.a.a.c.d.f_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Extended by FeedbackActivityComponentImpl, which injects MainActivity and leaves
  * FeedbackActivity alone.
  */
-public abstract class FeedbackActivityComponent implements FeedbackActivityInjector, MainActivityInjector, a, f_2.a, k.a.b.a {
+public abstract class FeedbackActivityComponent implements FeedbackActivityInjector, MainActivityInjector, ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }

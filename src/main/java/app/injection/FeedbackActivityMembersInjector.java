@@ -4,26 +4,26 @@ import android.content.Context;
 
 import com.tordator.tracker.FeedbackActivity;
 
-import i.a.f.b;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Registered by the FeedbackActivityBase constructor; a() injects at most once per activity
  * instance.
  */
-public class FeedbackActivityMembersInjector implements b {
+public class FeedbackActivityMembersInjector implements OnContextAvailableListener {
     public final FeedbackActivityBase activity;
 
     public FeedbackActivityMembersInjector(FeedbackActivityBase activity2) {
         activity = activity2;
     }
 
-    @Override // i.a.f.b
-    public void a(Context currentContext) {
+    @Override
+    public void onContextAvailable(Context currentContext) {
         // The flag is set before injecting, so a repeat call, or a failed attempt, never injects
         // again.
         if (!activity.injected) {
             activity.injected = true;
-            ((FeedbackActivityInjector) activity.f()).injectFeedbackActivity((FeedbackActivity) activity);
+            ((FeedbackActivityInjector) activity.generatedComponent()).injectFeedbackActivity((FeedbackActivity) activity);
         }
     }
 }

@@ -1,11 +1,12 @@
 package app.injection;
 
-import k.a.a.c.c.d_2;
-import k.a.b.a;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Extended by FeedbackViewModelComponentImpl, which maps view model class names to providers.
  */
-public abstract class FeedbackViewModelComponent implements d_2.b, a {
+public abstract class FeedbackViewModelComponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 
 }

@@ -1,14 +1,18 @@
 package app.injection;
 
-import i.b.k.h_2;
-import i.o.j0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MainActivity: injection is queued in the constructor and the component manager is
  * created lazily.
  */
-public abstract class MainActivityBase extends h_2 implements k.a.b.b {
-    public volatile k.a.a.c.d.a componentManager;
+public abstract class MainActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     /**
      * Guards one-time injection; only MainActivityMembersInjector sets it.
@@ -16,24 +20,24 @@ public abstract class MainActivityBase extends h_2 implements k.a.b.b {
     public boolean injected = false;
 
     public MainActivityBase() {
-        r(new MainActivityMembersInjector(this));
+        addOnContextAvailableListener(new MainActivityMembersInjector(this));
     }
 
-    @Override // k.a.b.b
-    public final Object f() {
+    @Override
+    public final Object generatedComponent() {
         // Double-checked creation under componentLock; volatile publishes the finished manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new k.a.a.c.d.a(this);
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public j0.b t() {
-        return k.a.a.c.a.k(this, super.t());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

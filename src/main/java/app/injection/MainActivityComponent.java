@@ -1,11 +1,14 @@
 package app.injection;
 
-import k.a.a.b.a;
-import k.a.a.c.d.c;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Extended by MainActivityComponentImpl, which hands out activity builders and one retained
  * lifecycle object.
  */
-public abstract class MainActivityComponent implements a, k.a.a.c.d.a.a_2, c.c_2, k.a.b.a {
+public abstract class MainActivityComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

@@ -1,11 +1,13 @@
 package app.injection;
 
 import app.injection.ui.ProfileFragmentInjector;
-import k.a.a.c.c.b;
-import k.a.b.a;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Extended by FragmentComponentImpl, which reuses its activity component's view model factory.
  */
-public abstract class MainFragmentComponent implements ProfileFragmentInjector, b, a {
+public abstract class MainFragmentComponent implements ProfileFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
+        GeneratedComponent {
 }

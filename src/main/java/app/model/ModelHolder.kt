@@ -1,6 +1,13 @@
 package app.model
 
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+
 /**
- * Declares no members, so an instance carries no state.
+ * The app module: of its providers only the shared preferences one is not inlined in the components.
  */
-class ModelHolder
+class ModelHolder {
+    fun provideSharedPreferences(application: Application): SharedPreferences =
+        application.getSharedPreferences("user_info", Context.MODE_PRIVATE)
+}

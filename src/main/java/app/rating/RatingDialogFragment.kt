@@ -12,14 +12,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
-import data.model.RatingState
-import data.model.UserInfo
-import data.repository.UserInfoRepository
-import i.l.d.l_2
+import app.core.data.model.RatingState
+import app.core.data.model.UserInfo
+import app.core.data.repository.UserInfoRepository
+import androidx.fragment.app.DialogFragment
 import javax.inject.Inject
 import time.Clock
 
-class RatingDialogFragment : l_2() {
+class RatingDialogFragment : DialogFragment() {
 
     private lateinit var mStoreLink: String
     private lateinit var rateButton: TextView
@@ -38,14 +38,14 @@ class RatingDialogFragment : l_2() {
     @Inject
     lateinit var myClock: Clock
 
-    override fun U(context: Context) {
+    override fun onAttach(context: Context) {
         // Both injected fields are set here, so nothing may read them before this runs. The cast
         // throws if the application context is not MyApp.
-        super.U(context)
+        super.onAttach(context)
         // add DI
-        (A0().applicationContext as MyApp)
-            .getAppComponent()
-            .getComponentBuilder()
+        (requireContext().applicationContext as MyApp)
+            .appComponent
+            .componentBuilder
             .build()
             .inject(this)
     }
@@ -53,13 +53,13 @@ class RatingDialogFragment : l_2() {
     /**
      * mStoreLink is lateinit, so openPlayStore throws if this has not run first.
      */
-    override fun X(savedInstanceState: Bundle?) {
-        super.X(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // generate store link URI
-        mStoreLink = "market://details?id=${A0().packageName}"
+        mStoreLink = "market://details?id=${requireContext().packageName}"
     }
 
-    override fun a0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -68,7 +68,7 @@ class RatingDialogFragment : l_2() {
         container
     )
 
-    override fun r0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         rateButton = view.findViewById(R.id.rate_action)
         noThanksButton = view.findViewById(R.id.no_thanks)
         notNowButton = view.findViewById(R.id.not_now)
@@ -88,13 +88,13 @@ class RatingDialogFragment : l_2() {
         // The rating is stored before the link is opened, so it is recorded even when no app can
         // handle it.
         submitRating(rated = true)
-        N0(false, false)
+        dismiss()
         // open play store
         val uri = Uri.parse(mStoreLink)
         try {
-            A0().startActivity(Intent(Intent.ACTION_VIEW, uri))
+            requireContext().startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(A0(), "Couldn't find PlayStore on this device", Toast.LENGTH_SHORT)
+            Toast.makeText(requireContext(), "Couldn't find PlayStore on this device", Toast.LENGTH_SHORT)
                 .show()
         }
     }
@@ -102,12 +102,12 @@ class RatingDialogFragment : l_2() {
     private fun onNoThanksClick() {
         // Declining also stores rated = true; only Not now stores false.
         submitRating(rated = true)
-        N0(false, false)
+        dismiss()
     }
 
     private fun onNotNowClick() {
         submitRating(rated = false)
-        N0(false, false)
+        dismiss()
     }
 
     /**
@@ -115,11 +115,11 @@ class RatingDialogFragment : l_2() {
      */
     private fun submitRating(rated: Boolean) {
         // store ratings
-        userInfoRepository.updateUserInfo(
+        userInfoRepository.saveUserInfo(
             UserInfo(
                 ratingState = RatingState(
-                    rated = rated,
-                    timestamp = myClock.now()
+                    hasRated = rated,
+                    lastPromptTime = myClock.now()
                 )
             )
         )

@@ -1,12 +1,14 @@
 package app.recording
 
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Locations attach to a session through createdSessionId, not through uid.
+ * Locations attach to a session through createdSessionId, not through uid, so that column is
+ * unique: SQLite wants a unique parent key for their foreign key.
  */
-@Entity()
+@Entity(indices = [Index(value = ["createdSessionId"], unique = true)])
 data class RecordedSession(
     @PrimaryKey(autoGenerate = true)
     val uid: Int,

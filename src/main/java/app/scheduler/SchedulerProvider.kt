@@ -1,16 +1,16 @@
 package app.scheduler
 
-import q.c.x.b.m_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 // provides the io and main thread schedulers
 class SchedulerProvider {
 
-    /**
-     * Throws a NullPointerException instead of returning null when the main-thread scheduler is
-     * unset.
-     */
-    fun mainThreadScheduler(): m_2 =
-        q.c.x.a.a.a.a_4 ?: throw NullPointerException("scheduler == null")
+    fun mainThreadScheduler(): Scheduler =
+        AndroidSchedulers.mainThread()
 
-    fun ioScheduler(): m_2 = q.c.x.i.a.b
+    fun ioScheduler(): Scheduler = Schedulers.io()
+
+    fun computation(): Scheduler = Schedulers.computation()
 }

@@ -1,8 +1,11 @@
 package app.session
 
 import android.content.Context
+import android.widget.Toast
 
 /**
- * Only holds a Context; it declares no members beyond it.
+ * Shows short toasts from the application context.
  */
-class AppContextHolder(val context: Context)
+class AppContextHolder(val context: Context) {
+    operator fun invoke(resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+}

@@ -2,7 +2,7 @@ package app.session
 
 import android.content.Context
 import android.location.Geocoder
-import app.logging.Logger
+import logging.Logger
 import app.session.data.OngoingSessionStats
 import com.tordator.tracker.R
 import java.util.Locale
@@ -28,7 +28,7 @@ class CurrentLocationNameProvider(
                 lastLocation.longitude,
                 1
             )
-            val firstAddress = addresses.firstOrNull()
+            val firstAddress = addresses?.firstOrNull()
             val geocodedLocationName = formatAddress(firstAddress)
             if (geocodedLocationName != null) {
                 return geocodedLocationName

@@ -1,7 +1,7 @@
 package app.session
 
-import app.data.model.MeasureUnit
-import app.data.repository.UserInfoRepository
+import app.user.model.MeasureUnit
+import app.core.data.repository.UserInfoRepository
 import io.reactivex.rxjava3.core.Observable
 
 class MeasureUnitObserver(

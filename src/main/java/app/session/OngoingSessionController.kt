@@ -1,8 +1,8 @@
 package app.session
 
 import android.content.Context
-import app.data.repository.OngoingSessionStatsRepository
-import app.data.repository.SessionController
+import app.session.data.OngoingSessionStatsRepository
+import app.session.domain.SessionController
 
 /**
  * Only groups the context, stats repository and session controller; no behaviour is declared here.

@@ -1,10 +1,11 @@
 package app.session
 
-import app.data.repository.UserInfoRepository
-import app.logging.Logger
+import app.core.data.repository.UserInfoRepository
+import logging.Logger
 import j.i.e.model.SessionAdditionalContext
 import app.scheduler.SchedulerProvider
-import app.time.Clock
+import time.Clock
+import com.google.android.gms.maps.GoogleMap
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.Observables
@@ -18,20 +19,20 @@ class SessionSummaryBuilder(
         val saveMapSnapshot: MapSnapshotSaver
 ) {
 
-    fun buildLocationSummary(): Observable<SessionAdditionalContext> {
+    operator fun invoke(googleMap: GoogleMap?): Observable<SessionAdditionalContext> {
         // zip waits for one item from each source. Snapshot and location-name errors are logged
         // and replaced by empty strings, so only a user info error fails the summary.
         return Observables.zip(
             userInfoRepository.get().toObservable(),
-            saveMapSnapshot(null).doOnError(this::logMapSnapshotError).onErrorReturnItem(""),
+            saveMapSnapshot(googleMap).doOnError(this::logMapSnapshotError).onErrorReturnItem(""),
             getCurrentLocationName().toObservable().doOnError(this::logLocationNameError).onErrorReturnItem("")
         ).map {
             // createdDate is read when zip emits. A missing ride type gives an empty string.
             SessionAdditionalContext(
                 createdDate = myClock.now(),
-                location = it.third,
-                type = it.first.rideType?.displayName().orEmpty(),
-                screenShotUrl = it.second
+                createdLocation = it.third,
+                rideType = it.first.rideType?.key.orEmpty(),
+                snapshotUri = it.second
             )
         }
     }
@@ -41,7 +42,7 @@ class SessionSummaryBuilder(
      */
     private fun getCurrentLocationName(): Single<String> =
         Single.fromCallable { getCurrentLocationName.invoke() }
-            .subscribeOn(schedulers.io)
+            .subscribeOn(schedulers.ioScheduler())
 
     private fun logLocationNameError(throwable: Throwable) {
         logger.log("failed to generate current location name", throwable)

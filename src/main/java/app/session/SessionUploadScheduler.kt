@@ -1,12 +1,20 @@
 package app.session
 
 import android.content.Context
+import android.content.Intent
+import app.recording.session.RecordedSessionWithLocations
 import app.session.data.StatsHolder
+import com.tordator.tracker.service.UploadFirebaseSessionService
 
 /**
- * Holds the stats holder and context; it declares no methods itself.
+ * Hands a recorded session to UploadFirebaseSessionService through the shared stats holder.
  */
 class SessionUploadScheduler (
     val uploadSessionRepository: StatsHolder,
     val context: Context
-)
+) {
+    operator fun invoke(recordedSessionWithLocations: RecordedSessionWithLocations) {
+        uploadSessionRepository.stats = recordedSessionWithLocations
+        context.startService(Intent(context, UploadFirebaseSessionService::class.java))
+    }
+}

@@ -1,12 +1,12 @@
 package app.session
 
 import app.auth.FirebaseAuthObservable
-import app.data.model.UserInfo
-import app.data.repository.UserInfoRepository
+import app.core.data.model.UserInfo
+import app.core.data.repository.UserInfoRepository
 import app.firestore.adapter.FireStoreLocationsAdapter
 import app.firestore.adapter.RideSessionAdapter
 import app.firestore.model.FireStoreLocationsWrapper
-import app.firestore.model.RideSession
+import app.firestore.model.FireStoreRideSession
 import app.geohash.GeoHashEncoder
 import app.recording.session.RecordedSessionWithLocations
 import app.ride.repository.RideSessionUploader
@@ -14,6 +14,7 @@ import app.ride.repository.ThumbnailUploader
 import com.google.firebase.auth.FirebaseUser
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.Singles
 
 /**
  * Uploads a recorded session in three steps: upload the thumbnail, build the Firestore payload
@@ -28,6 +29,21 @@ class SessionUploader(
     val uploadSessionRx: RideSessionUploader,
     val uploadImageRx: ThumbnailUploader
 ) {
+
+    /**
+     * The geohash is taken at the ride's first location.
+     */
+    operator fun invoke(recordedSessionWithLocations: RecordedSessionWithLocations): Completable {
+        val start = recordedSessionWithLocations.locations.first()
+        return Singles.zip(
+            observeAnonymousUser().firstOrError(),
+            userInfoRepository.observeUserInfo().firstOrError(),
+            loadGeoHashForLocation(start.lat, start.lng)
+        )
+            .flatMap { prepareSessionUpload(recordedSessionWithLocations, it) }
+            .map { buildUploadPayload(recordedSessionWithLocations, it) }
+            .flatMapCompletable { uploadPayload(it) }
+    }
 
     /**
      * The triple is read as user, user info and geohash, in that order. The config is emitted only
@@ -50,13 +66,13 @@ class SessionUploader(
     fun buildUploadPayload(
         recordedSessionWithLocations: RecordedSessionWithLocations,
         config: SessionConfig
-    ): Pair<RideSession, List<FireStoreLocationsWrapper>> {
+    ): Pair<FireStoreRideSession, List<FireStoreLocationsWrapper>> {
         // Destructuring follows SessionConfig's field order. imageUrl and geoHashString are both
         // Strings, so reordering those fields would swap them without a compile error.
         val (firebaseUser, imageUrl, userInfo, geoHashString) = config
         val fireStoreRideSession = adaptToFireStoreRideSession(
             recordedSession = recordedSessionWithLocations.session,
-            userName = userInfo.userName,
+            userName = userInfo.name,
             userId = firebaseUser.uid,
             thumbNailPath = imageUrl,
             geoHash = geoHashString
@@ -68,7 +84,7 @@ class SessionUploader(
     }
 
     fun uploadPayload(
-        payload: Pair<RideSession, List<FireStoreLocationsWrapper>>
+        payload: Pair<FireStoreRideSession, List<FireStoreLocationsWrapper>>
     ): Completable {
         // first is the ride session and second is the list of location batches.
         val (rideSession, batches) = payload

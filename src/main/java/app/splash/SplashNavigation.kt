@@ -1,7 +1,7 @@
 package app.splash
 
 import android.content.Intent
-import app.model2.UserInfo
+import app.core.data.model.UserInfo
 import com.tordator.tracker.MainActivity
 import com.tordator.tracker.activity.OnboardingActivity
 import com.tordator.tracker.activity.SplashActivity

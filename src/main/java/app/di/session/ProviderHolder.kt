@@ -1,8 +1,20 @@
 package app.di.session
 
+import androidx.lifecycle.ViewModelProvider
+import app.rating.RatingDialogFragment
+import com.tordator.tracker.ui.DiscoveryFragment
+
 /**
- * Declares nothing itself and only nests the empty Provider interface.
+ * The main screens' view model graph; Provider is its builder.
  */
 interface ProviderHolder {
-    interface Provider
+    fun createViewModelMap(): ViewModelProvider.Factory
+
+    fun inject(fragment: RatingDialogFragment)
+
+    fun inject(fragment: DiscoveryFragment)
+
+    interface Provider {
+        fun build(): ProviderHolder
+    }
 }

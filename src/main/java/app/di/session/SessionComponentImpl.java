@@ -6,17 +6,22 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.ktx.Firebase;
+import com.google.firebase.storage.FirebaseStorage;
 
 import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
 import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
 
 import database.db.AppDataBase;
-
-import j.e.a.b.d.m.q_2;
-import j.e.b.b.k_2;
 
 import app.analytics.firebase.EventTracker;
 import app.analytics.firebase.FirebaseEventTracker;
@@ -24,16 +29,14 @@ import app.analytics.param.CustomParamBuilder;
 import app.analytics.util.EventNames;
 import app.scheduler.SchedulerProvider;
 import app.session.data.OngoingSessionStats;
-import com.app.data.repository.OngoingSessionStatsRepository;
-import com.app.data.repository.RecordedSessionRepository;
-import com.app.data.repository.SharedPreferenceUserFlagRepository;
-import com.app.data.repository.SharedPreferenceUserInfoRepository;
+import app.session.data.OngoingSessionStatsRepository;
+import app.session.data.RecordedSessionRepository;
 import app.session.data.StatsHolder;
 import app.model.ModelHolder;
 import app.model.util.AppUtils;
 import j.i.e.discovery.DiscoverySessionDataSource;
 import j.i.e.discovery.DiscoverySessionDataSourceFactory;
-import com.app.main.mappers.DistanceFormatter;
+import app.myrides.mapper.AdaptToRecordedSessionWithLocations;
 import app.ride.listeners.LatLngBoundsAdapter;
 import app.ride.listeners.LatLngListAdapter;
 import app.ride.listeners.LocationToMapInfoMapper;
@@ -43,8 +46,6 @@ import app.ride.listeners.PastSessionViewModelAdapter;
 import app.ride.listeners.RideTypeIconAdapter;
 import com.app.main.mappers.RideTypeListAdapter;
 import app.ride.listeners.RideTypeUiAdapter;
-import com.app.main.mappers.SessionStatsFormatter;
-import com.app.main.mappers.SpeedFormatter;
 import app.ride.listeners.SpeedListAdapter;
 import app.session.AddressFormatter;
 import app.session.AppContextHolder;
@@ -53,7 +54,6 @@ import app.session.MapSnapshotSaver;
 import app.session.MeasureUnitObserver;
 import app.session.OngoingSessionController;
 import app.session.RecordedSessionMapper;
-import com.app.main.session.RecordedSessionStore;
 import app.session.SessionDataSource;
 import app.session.SessionLocalStore;
 import app.session.SessionSummaryBuilder;
@@ -70,13 +70,16 @@ import app.myrides.viewmodel.PastSessionDetailViewModel;
 import app.myrides.viewmodel.RecordSessionViewModel;
 import app.myrides.viewmodel.RecordedSessionsViewModel;
 import app.myrides.viewmodel.SessionMapViewModel;
-import com.app.session.domain.UserFlagRepository;
-import com.app.session.domain.UserInfoRepository;
+import app.rating.RatingDialogFragment;
+import app.ride.listeners.DiscoverySessionAdapter;
+import com.tordator.tracker.ui.DiscoveryFragment;
+import app.user.repository.UserFlagRepository;
+import app.core.data.repository.UserInfoRepository;
 
 import adapter.RideTypeAdapter;
-import adapter.StoreRatingAdapter;
+import adapter.RatingStateAdapter;
 import adapter.UnitOfMeasureAdapter;
-import error.ErrorLogger;
+import logging.ErrorLogger;
 import location.LocationProviderHolder;
 import location.LocationRequestHolder;
 import modules.DatabaseModule;
@@ -89,6 +92,10 @@ import app.ride.repository.RideSessionRepository;
 import app.ride.repository.SessionLocationRepository;
 import time.Clock;
 import tracking.LocationProcessor;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
+import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -158,7 +165,7 @@ public final class SessionComponentImpl implements CallbackHolder {
             throw null;
         }
         Intrinsics.checkNotNullParameter(tracker, "firebaseAnalyticFireEvent");
-        k.a.a.c.a.h(tracker);
+        Preconditions.checkNotNullFromProvides(tracker);
         return tracker;
     }
 
@@ -168,13 +175,13 @@ public final class SessionComponentImpl implements CallbackHolder {
      */
     public static UserFlagRepository provideUserFlagRepository(SessionComponentImpl component) {
         SharedPreferencesModule module = component.sharedPreferencesModule;
-        SharedPreferenceUserFlagRepository repository =
-                new SharedPreferenceUserFlagRepository(q_2.B1(component.appModule, component.application));
+        app.session.data.UserFlagRepository repository =
+                new app.session.data.UserFlagRepository(component.appModule.provideSharedPreferences(component.application));
         if (module == null) {
             throw null;
         }
         Intrinsics.checkNotNullParameter(repository, "sharePreferenceUserFlagRepository");
-        k.a.a.c.a.h(repository);
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 
@@ -189,7 +196,7 @@ public final class SessionComponentImpl implements CallbackHolder {
             throw null;
         }
         Intrinsics.checkNotNullParameter(repository, "fusedLocationSessionRepository");
-        k.a.a.c.a.h(repository);
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 
@@ -206,7 +213,7 @@ public final class SessionComponentImpl implements CallbackHolder {
         Intrinsics.checkNotNullParameter(app, "application");
         Context applicationContext = app.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "application.applicationContext");
-        k.a.a.c.a.h(applicationContext);
+        Preconditions.checkNotNullFromProvides(applicationContext);
         return applicationContext;
     }
 
@@ -234,7 +241,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                 // win over creating a second one.
                 local = databaseCache;
                 if (local instanceof MemoizedSentinel) {
-                    local = k.a.a.c.a.r(databaseModule, application);
+                    local = databaseModule.provideDatabase(application);
                     // Passes only if the field still holds the sentinel or the same instance. A
                     // recursive call that already stored a different object makes it throw instead
                     // of silently replacing the cached value.
@@ -262,8 +269,8 @@ public final class SessionComponentImpl implements CallbackHolder {
                     if (analyticsModule == null) {
                         throw null;
                     }
-                    local = j.e.c.g.b.a.a(j.e.c.s.a.a);
-                    k.a.a.c.a.h(local);
+                    local = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+                    Preconditions.checkNotNullFromProvides(local);
                     DoubleCheck.reentrantCheck(analyticsCache, local);
                     analyticsCache = local;
                 }
@@ -279,34 +286,34 @@ public final class SessionComponentImpl implements CallbackHolder {
      * Cached once from firebaseModule. In the discovery and session-map cases below, the
      * repositories and fetchers share this one instance.
      */
-    public final j.e.c.m.l_2 getRemoteConfig() {
+    public final FirebaseFirestore getRemoteConfig() {
         Object local = remoteConfigCache;
         if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = remoteConfigCache;
                 if (local instanceof MemoizedSentinel) {
-                    local = k.a.a.c.a.s(firebaseModule);
+                    local = firebaseModule.provideFirestore();
                     DoubleCheck.reentrantCheck(remoteConfigCache, local);
                     remoteConfigCache = local;
                 }
             }
         }
-        return (j.e.c.m.l_2) local;
+        return (FirebaseFirestore) local;
     }
 
-    public final j.e.c.u.c getPerformanceMonitor() {
+    public final FirebaseStorage getPerformanceMonitor() {
         Object local = performanceCache;
         if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = performanceCache;
                 if (local instanceof MemoizedSentinel) {
-                    local = k.a.a.c.a.t(firebaseModule);
+                    local = firebaseModule.provideFirebaseStorage();
                     DoubleCheck.reentrantCheck(performanceCache, local);
                     performanceCache = local;
                 }
             }
         }
-        return (j.e.c.u.c) local;
+        return (FirebaseStorage) local;
     }
 
     /**
@@ -325,7 +332,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                     // The repository is keyed by the literal "session_iod". Changing it here
                     // changes the value this repository receives, because no other source supplies
                     // it.
-                    k.a.a.c.a.h("session_iod");
+                    Preconditions.checkNotNullFromProvides("session_iod");
                     local = new OngoingSessionStatsRepository("session_iod",
                             new LocationProcessor(new LocationProviderHolder(),
                                     new LocationRequestHolder()), new Clock(), new SchedulerProvider());
@@ -352,7 +359,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                     }
                     local = FirebaseCrashlytics.getInstance();
                     Intrinsics.checkNotNullExpressionValue(local, "getInstance()");
-                    k.a.a.c.a.h(local);
+                    Preconditions.checkNotNullFromProvides(local);
                     DoubleCheck.reentrantCheck(crashlyticsCache, local);
                     crashlyticsCache = local;
                 }
@@ -376,13 +383,18 @@ public final class SessionComponentImpl implements CallbackHolder {
                     }
                     local = FirebaseAuth.getInstance();
                     Intrinsics.checkNotNullExpressionValue(local, "getInstance()");
-                    k.a.a.c.a.h(local);
+                    Preconditions.checkNotNullFromProvides(local);
                     DoubleCheck.reentrantCheck(authCache, local);
                     authCache = local;
                 }
             }
         }
         return new FirebaseAuthObservable((FirebaseAuth) local);
+    }
+
+    @Override
+    public FusedLocationProviderClient provideFusedLocationProviderClient() {
+        return LocationServices.getFusedLocationProviderClient(application);
     }
 
     @Override
@@ -419,15 +431,15 @@ public final class SessionComponentImpl implements CallbackHolder {
      */
     public final UserInfoRepository getUserInfoRepository() {
         SharedPreferencesModule module = sharedPreferencesModule;
-        SharedPreferenceUserInfoRepository repository = new SharedPreferenceUserInfoRepository(
-                q_2.B1(appModule, application),
+        app.session.data.UserInfoRepository repository = new app.session.data.UserInfoRepository(
+                appModule.provideSharedPreferences(application),
                 new RideTypeAdapter(), new UnitOfMeasureAdapter(),
-                new StoreRatingAdapter());
+                new RatingStateAdapter());
         if (module == null) {
             throw null;
         }
         Intrinsics.checkNotNullParameter(repository, "sharePreferenceUserInfoRepository");
-        k.a.a.c.a.h(repository);
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 
@@ -452,7 +464,7 @@ public final class SessionComponentImpl implements CallbackHolder {
          */
         @Override
         public CallbackHolder build() {
-            k.a.a.c.a.e(application, Application.class);
+            Preconditions.checkBuilderRequirement(application, Application.class);
             return new SessionComponentImpl(new ModelHolder(),
                     new DatabaseModule(), new SharedPreferencesModule(),
                     new EventNames(), new FirebaseModule(), application);
@@ -512,14 +524,14 @@ public final class SessionComponentImpl implements CallbackHolder {
             // Check-then-assign without a lock: two threads may each create a provider. Either one
             // works, because the provider holds nothing but its id.
             javax.inject.Provider<ViewModel> provider = viewModelProvider != null ? viewModelProvider : (viewModelProvider = new ViewModelProviderFactory<>(0));
-            q_2.A(OnboardingViewModel.class, provider);
-            k_2 map = k_2.c(1, new Object[]{OnboardingViewModel.class, provider});
+            Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> map =
+                    MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(1).put(OnboardingViewModel.class, provider).build();
             if (module == null) {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(map, "map");
             ViewModelFactory factory = new ViewModelFactory(map);
-            k.a.a.c.a.h(factory);
+            Preconditions.checkNotNullFromProvides(factory);
             return factory;
         }
 
@@ -547,7 +559,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -610,6 +622,24 @@ public final class SessionComponentImpl implements CallbackHolder {
         }
 
         /**
+         * Sets the rating dialog's two injected fields: a new user info repository and a new clock.
+         */
+        @Override
+        public void inject(RatingDialogFragment fragment) {
+            fragment.userInfoRepository = outerComponent().getUserInfoRepository();
+            fragment.myClock = new Clock();
+        }
+
+        /**
+         * Sets the discovery list's view model factory and its adapter over the cached storage.
+         */
+        @Override
+        public void inject(DiscoveryFragment fragment) {
+            fragment.viewModelFactory = createViewModelMap();
+            fragment.adapter = new DiscoverySessionAdapter(outerComponent().getPerformanceMonitor(), new RideTypeUiAdapter());
+        }
+
+        /**
          * Creates a new OngoingSessionController on every call. Both repository arguments are the
          * one scoped session repository, so the controller gets the same object twice.
          */
@@ -621,7 +651,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(repository, "fusedLocationSessionRepository");
-            k.a.a.c.a.h(repository);
+            Preconditions.checkNotNullFromProvides(repository);
             // Second read of the same scoped instance: secondRepository == repository.
             ModelHolder secondModule = outerComponent().appModule;
             OngoingSessionStatsRepository secondRepository = outerComponent().getSessionRepository();
@@ -629,7 +659,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(secondRepository, "fusedLocationSessionRepository");
-            k.a.a.c.a.h(secondRepository);
+            Preconditions.checkNotNullFromProvides(secondRepository);
             return new OngoingSessionController(context, repository, secondRepository);
         }
 
@@ -642,38 +672,35 @@ public final class SessionComponentImpl implements CallbackHolder {
             ModelHolder module = appModule;
             // The size 8 equals the number of entries added below. Adding a view model means
             // raising this count along with its new entry, id and case.
-            q_2.D(8, "expectedSize");
-            j.e.b.b.e_2.a mapBuilder = new j.e.b.b.e_2.a<>(8);
+            MapBuilder<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> mapBuilder = MapBuilder.newMapBuilder(8);
 
             // Ids run 0 to 7 in the order of these entries: 0 RecordSessionViewModel, 1
             // MapViewModel, 2 HomeViewModel, 3 PastSessionDetailViewModel, 4
             // RecordedSessionsViewModel, 5 DiscoveryListViewModel, 6 SessionMapViewModel, 7
             // MyRidesViewModel.
-            mapBuilder.a(RecordSessionViewModel.class,
+            mapBuilder.put(RecordSessionViewModel.class,
                     ongoingProvider != null ? ongoingProvider : (ongoingProvider = new ViewModelSwitchingProvider<>(0)));
-            mapBuilder.a(MapViewModel.class,
+            mapBuilder.put(MapViewModel.class,
                     tripProvider != null ? tripProvider : (tripProvider = new ViewModelSwitchingProvider<>(1)));
-            mapBuilder.a(HomeViewModel.class,
+            mapBuilder.put(HomeViewModel.class,
                     distanceProvider != null ? distanceProvider : (distanceProvider = new ViewModelSwitchingProvider<>(2)));
-            mapBuilder.a(PastSessionDetailViewModel.class,
+            mapBuilder.put(PastSessionDetailViewModel.class,
                     sessionProvider != null ? sessionProvider : (sessionProvider = new ViewModelSwitchingProvider<>(3)));
-            mapBuilder.a(RecordedSessionsViewModel.class,
+            mapBuilder.put(RecordedSessionsViewModel.class,
                     historyProvider != null ? historyProvider : (historyProvider = new ViewModelSwitchingProvider<>(4)));
-            mapBuilder.a(DiscoveryListViewModel.class,
+            mapBuilder.put(DiscoveryListViewModel.class,
                     statsProvider != null ? statsProvider : (statsProvider = new ViewModelSwitchingProvider<>(5)));
-            mapBuilder.a(SessionMapViewModel.class,
+            mapBuilder.put(SessionMapViewModel.class,
                     settingsProvider != null ? settingsProvider : (settingsProvider = new ViewModelSwitchingProvider<>(6)));
-            mapBuilder.a(MyRidesViewModel.class,
+            mapBuilder.put(MyRidesViewModel.class,
                     profileProvider != null ? profileProvider : (profileProvider = new ViewModelSwitchingProvider<>(7)));
-            mapBuilder.c = true;
-
-            k_2 map = k_2.c(mapBuilder.b, mapBuilder.a);
+            Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> map = mapBuilder.build();
             if (module == null) {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(map, "map");
             ViewModelFactory factory = new ViewModelFactory(map);
-            k.a.a.c.a.h(factory);
+            Preconditions.checkNotNullFromProvides(factory);
             return factory;
         }
 
@@ -704,7 +731,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(sessionRepository, "fusedLocationSessionRepository");
-                        k.a.a.c.a.h(sessionRepository);
+                        Preconditions.checkNotNullFromProvides(sessionRepository);
                         // Calls getCrashlyticsLogger() three times, so three ErrorLogger objects
                         // share one FirebaseCrashlytics. The application context is fetched four
                         // times and is the same object each time.
@@ -724,8 +751,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                                         outerComponent().getCrashlyticsLogger(),
                                         new MapSnapshotSaver(provideApplicationContext(outerComponent()))),
                                 createLocationRepository(),
-                                new SessionStatsFormatter(new DistanceFormatter(),
-                                        new SpeedFormatter()),
+                                new AdaptToRecordedSessionWithLocations(),
                                 new SessionUploadScheduler(outerComponent().getLocalRepository(),
                                         provideApplicationContext(outerComponent())),
                                 new AppContextHolder(provideApplicationContext(outerComponent())),
@@ -736,7 +762,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModelOnGoing");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -752,7 +778,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -767,7 +793,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(firstDistanceRepository, "totalSessionDistanceRepository");
-                        k.a.a.c.a.h(firstDistanceRepository);
+                        Preconditions.checkNotNullFromProvides(firstDistanceRepository);
                         // Repeats the steps above for the second argument.
                         // secondDistanceRepository != firstDistanceRepository, though both read
                         // the same AppDataBase.
@@ -778,7 +804,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(secondDistanceRepository, "totalSessionDistanceRepository");
-                        k.a.a.c.a.h(secondDistanceRepository);
+                        Preconditions.checkNotNullFromProvides(secondDistanceRepository);
                         HomeViewModel viewModel = new HomeViewModel(
                                 firstDistanceRepository,
                                 secondDistanceRepository,
@@ -789,7 +815,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -812,14 +838,14 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
                     case 4: {
                         ResourceFactory module = viewModelModule;
                         RecordedSessionsViewModel viewModel = new RecordedSessionsViewModel(
-                                new RecordedSessionStore(outerComponent().getDatabase()),
+                                new app.session.RecordedSessionRepository(outerComponent().getDatabase()),
                                 new SessionLocalStore(outerComponent().getDatabase()),
                                 createUserInfoSource(),
                                 new PastSessionViewModelAdapter(),
@@ -829,7 +855,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -851,8 +877,8 @@ public final class SessionComponentImpl implements CallbackHolder {
                         }
                         // Created per DiscoveryListViewModel and handed to its
                         // DiscoverySessionDataSource, so no two view models share this object.
-                        q.c.x.c.a disposables = new q.c.x.c.a();
-                        k.a.a.c.a.h(disposables);
+                        CompositeDisposable disposables = new CompositeDisposable();
+                        Preconditions.checkNotNullFromProvides(disposables);
                         DiscoveryListViewModel viewModel = new DiscoveryListViewModel(
                                 userInfoRepository,
                                 new DiscoverySessionDataSourceFactory(new DiscoverySessionDataSource(
@@ -868,7 +894,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -890,7 +916,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 
@@ -899,7 +925,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                         MyRidesViewModel viewModel = new MyRidesViewModel(
                                 new SessionTimelineUseCase(
                                         outerComponent().getUserInfoRepository(),
-                                        new RecordedSessionStore(
+                                        new app.session.RecordedSessionRepository(
                                                 outerComponent().getDatabase()
                                         ),
                                         new TimelineSessionAdapter()
@@ -912,7 +938,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                             throw null;
                         }
                         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
-                        k.a.a.c.a.h(viewModel);
+                        Preconditions.checkNotNullFromProvides(viewModel);
                         return (T) viewModel;
                     }
 

@@ -1,8 +1,14 @@
 package app.di.session
 
+import androidx.lifecycle.ViewModelProvider
+
 /**
- * Declares nothing itself and only nests the empty Value interface.
+ * The onboarding view model graph; Value is its builder.
  */
 interface ValueHolder {
-    interface Value
+    fun createViewModelMap(): ViewModelProvider.Factory
+
+    interface Value {
+        fun build(): ValueHolder
+    }
 }

@@ -12,9 +12,9 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.myrides.viewmodel.OnboardingViewModel
-import app.ride.model.UserInfo
+import app.core.data.model.UserInfo
 import app.session.model.OnboardingStep
-import app.ui.util.ViewUtils
+import app.util.ViewUtils
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
 
@@ -71,7 +71,7 @@ class EditEmailFragment : Fragment() {
         }
 
         // Reached only after both checks pass, so a malformed address is never saved.
-        viewModel.userInfoRepository.save(
+        viewModel.userInfoRepository.saveUserInfo(
             UserInfo(
                 email = email
             )

@@ -11,9 +11,9 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.myrides.viewmodel.OnboardingViewModel
-import app.ride.model.UserInfo
+import app.core.data.model.UserInfo
 import app.session.model.OnboardingStep
-import app.ui.util.ViewUtils
+import app.util.ViewUtils
 import com.tordator.analytic.event.AnalyticEvent
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
@@ -68,10 +68,9 @@ class EditNameFragment : Fragment() {
 
         // From settings the event records the old and new name; otherwise it marks the onboarding
         // name step complete.
-        if (viewModel.currentStep == OnboardingViewModel.OnboardingStep.SETTING) {
-            // Read before the save below, so this is still the previous name; a missing value
-            // fails the cast.
-            val prevName = (viewModel.userInfoRepository.getUserInfoLiveData().value as UserInfo).name
+        if (viewModel.origin == OnboardingViewModel.OnboardingStep.SETTING) {
+            // Read before the save below, so this is still the previous name.
+            val prevName = viewModel.userInfoRepository.userInfo.value.name
             analyticEvent = AnalyticEvent.Setting.ChangeName(
                 prevName,
                 name
@@ -84,13 +83,13 @@ class EditNameFragment : Fragment() {
             analyticEvent
         )
 
-        viewModel.userInfoRepository.save(
+        viewModel.userInfoRepository.saveUserInfo(
             UserInfo(
                 name = name
             )
         )
 
-        // NameStep.nextStep() is FinishedStep.
-        viewModel.uiStateData.value = OnboardingStep.NameStep
+        // PendingStep opens MainActivity in onboarding; in settings any step closes the screen.
+        viewModel.uiStateData.value = OnboardingStep.PendingStep()
     }
 }

@@ -17,9 +17,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.di.session.SessionComponentImpl
-import app.domain.MeasureUnit
-import app.domain.RidingType
-import app.domain.UserInfo
+import app.user.model.MeasureUnit
+import app.model2.RideType
+import app.core.data.model.UserInfo
 import app.rating.RatingDialogFragment
 import app.session.model.TotalSessionStats
 import app.myrides.viewmodel.HomeUserInfoConsumer
@@ -28,7 +28,9 @@ import app.myrides.viewmodel.RatingPromptHandler
 import app.myrides.viewmodel.TotalStatsCombiner
 import app.myrides.viewmodel.TotalStatsErrorLogger
 import app.myrides.viewmodel.UserInfoErrorLogger
-import app.time.formatDuration
+import app.util.ViewUtils.formatDuration
+import app.util.ViewUtils.formatKilometers
+import app.util.ViewUtils.formatMiles
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
 import com.google.android.gms.location.LocationRequest
@@ -120,10 +122,10 @@ class HomeFragment : Fragment() {
                 totalSessionDistanceRepository.observeTotalDistance(),
                 totalSessionDurationRepository.observeTotalDuration(),
                 userInfoRepository.observeUserInfo(),
-                TotalStatsCombiner
+                TotalStatsCombiner<Any, Any, Any, TotalSessionStats>()::apply
             )
-                .subscribeOn(schedulers.io())
-                .observeOn(schedulers.mainThread())
+                .subscribeOn(schedulers.ioScheduler())
+                .observeOn(schedulers.mainThreadScheduler())
         }
 
         // These subscriptions are added to the view model's disposables, not tied to the view
@@ -134,8 +136,8 @@ class HomeFragment : Fragment() {
         ).addTo(getViewModel().disposables)
 
         getViewModel().userInfoRepository.observeUserInfo()
-            .subscribeOn(getViewModel().schedulers.io())
-            .observeOn(getViewModel().schedulers.mainThread())
+            .subscribeOn(getViewModel().schedulers.ioScheduler())
+            .observeOn(getViewModel().schedulers.mainThreadScheduler())
             .subscribeBy(
                 onError = UserInfoErrorLogger,
                 onNext = HomeUserInfoConsumer(getViewModel())
@@ -201,7 +203,7 @@ class HomeFragment : Fragment() {
             with(getViewModel()) {
                 val duration = totalStats.value?.totalDuration ?: 0L
                 val distance = totalStats.value?.totalDistance ?: 0.0
-                val ridingType = userInfo.value?.rideType?.toAnalyticsName() ?: "Unknown"
+                val ridingType = userInfo.value?.rideType?.key ?: "Unknown"
                 analyticsTracker.track(AnalyticEvent.PermissionRequest.RequestLocationPermission(duration, distance, ridingType))
             }
         }
@@ -232,15 +234,15 @@ class HomeFragment : Fragment() {
             totalDurationView.text = formatDuration(duration)
         }
 
-        // Any unit other than Metric is shown in miles.
+        // Any unit other than KiloMeter is shown in miles.
         totalDistanceView.text = when (measureUnit) {
-            MeasureUnit.Metric -> formatKilometers(totalStats.totalDistance)
-            MeasureUnit.Imperial -> formatMiles(totalStats.totalDistance)
+            MeasureUnit.KiloMeter -> formatKilometers(totalStats.totalDistance)
+            MeasureUnit.Mile -> formatMiles(totalStats.totalDistance)
             else -> formatMiles(totalStats.totalDistance)
         }
 
         distanceMetricView.text = when (measureUnit) {
-            MeasureUnit.Metric -> getString(R.string.kilometer)
+            MeasureUnit.KiloMeter -> getString(R.string.kilometer)
             else -> getString(R.string.mile)
         }
 
@@ -256,21 +258,21 @@ class HomeFragment : Fragment() {
         // A null ride type leaves the previous equipment image in place.
         userInfo.rideType?.let {
             when (it) {
-                RidingType.Skateboard -> R.drawable.skateboard
-                RidingType.Eboard -> R.drawable.e_board
-                RidingType.Onewheel -> R.drawable.onewheel
-                RidingType.Unicycle -> R.drawable.ninebot_unicycle
-                RidingType.Scooter -> R.drawable.scooter
+                RideType.SKATEBOARD -> R.drawable.skateboard
+                RideType.MOTORIZED_SKATEBOARD -> R.drawable.e_board
+                RideType.ONEWHEEL -> R.drawable.onewheel
+                RideType.NINEBOT_UNICYCLE -> R.drawable.ninebot_unicycle
+                RideType.SCOOTER -> R.drawable.scooter
             }
         }?.let {
             equipmentImageView.setImageResource(it)
         }
 
-        usernameTextView.text = "${userInfo.username}'s Journey"
+        usernameTextView.text = "${userInfo.name}'s Journey"
 
         // Also set in updateTotalStats; whichever LiveData fires last decides the label.
         when (userInfo.measureUnit) {
-            MeasureUnit.Metric -> getString(R.string.kilometer)
+            MeasureUnit.KiloMeter -> getString(R.string.kilometer)
             else -> getString(R.string.mile)
         }.also { distanceMetricView.text = it }
     }

@@ -20,7 +20,7 @@ class ItemClickHandler(private val f:MyRideFragment): FlowCollector<SessionDetai
             is SessionDetailAction.SessionDetailDismiss -> {
                 // The cast throws if the hosting activity is not MainActivity.
                 val activity = f.requireActivity() as MainActivity
-                activity.viewPager.setCurrentItem(activity.tabs.indexOf(SessionTab.Records), true)
+                activity.viewPager.setCurrentItem(activity.startingTabs.indexOf(SessionTab.MapTab), true)
             }
             is SessionDetailAction.SessionMoreOptionClick -> {
                 // A null anchor means the row is not currently laid out.

@@ -34,7 +34,7 @@ class MyRideFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val myApp = (requireContext().applicationContext as MyApp)
-        viewModelFactory = myApp.appComponent.subcomponent().build().createViewModelMap()
+        viewModelFactory = myApp.appComponent.componentBuilder.build().createViewModelMap()
     }
 
     override fun onCreateView(

@@ -10,8 +10,8 @@ import com.tordator.tracker.FeedbackActivity
 import com.tordator.tracker.R
 import com.tordator.tracker.activity.SettingActivity
 import com.tordator.tracker.viewmodels.ProfileFragmentViewModel
-import app.model.RideType
-import app.model.UserInfo
+import app.model2.RideType
+import app.core.data.model.UserInfo
 import app.ride.views.RideDetailViews
 
 class ProfileFragment : BaseFragment() {
@@ -41,20 +41,20 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun bindUserInfo(userInfo: UserInfo) {
-        binding.subtitleText.text = userInfo.userName
+        binding.subtitleText.text = userInfo.name
         // With no unit set, the title shows "mile".
-        binding.titleText.text = userInfo.measureUnit?.unitName() ?: "mile"
+        binding.titleText.text = userInfo.measureUnit?.displayName() ?: "mile"
         binding.captionText.text = userInfo.email
 
-        // A null ride type shows as MOTORIZED_SKATEBOARD. This when is used as a value, so it must
+        // A null ride type shows as SKATEBOARD. This when is used as a value, so it must
         // cover every RideType; adding a RideType will not compile until it gets a drawable here.
-        val rideType = userInfo.rideType ?: RideType.MOTORIZED_SKATEBOARD
+        val rideType = userInfo.rideType ?: RideType.SKATEBOARD
         val drawable = when (rideType) {
-            RideType.MOTORIZED_SKATEBOARD -> R.drawable.skateboard
-            RideType.ELECTRIC_SKATEBOARD -> R.drawable.e_board
-            RideType.ONE_WHEEL -> R.drawable.onewheel
-            RideType.SOLOWHEEL -> R.drawable.ninebot_unicycle
-            RideType.ELECTRIC_SCOOTER -> R.drawable.scooter
+            RideType.SKATEBOARD -> R.drawable.skateboard
+            RideType.MOTORIZED_SKATEBOARD -> R.drawable.e_board
+            RideType.ONEWHEEL -> R.drawable.onewheel
+            RideType.NINEBOT_UNICYCLE -> R.drawable.ninebot_unicycle
+            RideType.SCOOTER -> R.drawable.scooter
         }
 
         binding.arrowIcon.setImageResource(drawable)

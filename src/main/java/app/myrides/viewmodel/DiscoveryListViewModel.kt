@@ -10,22 +10,23 @@ import j.i.e.discovery.DiscoveryState
 import app.scheduler.SchedulerProvider
 import app.session.model.DiscoverySession
 import app.user.model.MeasureUnit
-import app.user.model.UserInfo
-import app.user.repository.UserInfoRepository
-import i.o.x_2
+import app.core.data.model.UserInfo
+import app.core.data.repository.UserInfoRepository
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
-import u.Logger
+import logging.Logger
 
 class DiscoveryListViewModel(
   private val userInfoRepository: UserInfoRepository,
   private val discoveryDataSourceFactory: DiscoverySessionDataSourceFactory,
-  private val fireEvent: EventTracker,
+  val fireEvent: EventTracker,
   private val schedulers: SchedulerProvider,
-  private val logger: Logger
+  internal val logger: Logger
 ) : ViewModel() {
 
-  val measureUnitLiveData = x_2<MeasureUnit>()
+  val measureUnitLiveData = MutableLiveData<MeasureUnit>()
   private var disposable: Disposable = EmptyDisposable.INSTANCE
 
   val measureUnitState: LiveData<MeasureUnit> = measureUnitLiveData
@@ -35,7 +36,7 @@ class DiscoveryListViewModel(
    * not followed.
    */
   val discoveryState: LiveData<DiscoveryState> =
-    discoveryDataSourceFactory.dataSource.stateLiveData
+    discoveryDataSourceFactory.dataSource.state
 
   val pagedSessions: LiveData<PagedList<DiscoverySession>>
 
@@ -51,10 +52,19 @@ class DiscoveryListViewModel(
       .setEnablePlaceholders(false)
       .build()
     pagedSessions =
-      LivePagedListBuilder<Int, DiscoverySession>(
+      LivePagedListBuilder<String, DiscoverySession>(
         discoveryDataSourceFactory,
         config
       ).build()
+  }
+
+  fun observeMeasureUnit() {
+    disposable.dispose()
+    disposable = userInfoRepository.observeUserInfo()
+      .map(::measureUnitOf)
+      .subscribeOn(schedulers.ioScheduler())
+      .observeOn(schedulers.mainThreadScheduler())
+      .subscribeBy(onNext = MeasureUnitConsumer(this), onError = LogMeasureUnitError(this))
   }
 
   /**

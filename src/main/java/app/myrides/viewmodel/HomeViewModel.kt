@@ -20,10 +20,10 @@ import time.Clock
 class HomeViewModel(
     val totalSessionDistanceRepository: TotalDistanceRepository,
     val totalSessionDurationRepository: TotalDurationRepository,
-    val sessionControl: OngoingSessionController,
+    val sessionController: OngoingSessionController,
     val userInfoRepository: UserInfoRepository,
     val myClock: Clock,
-    val fireEvent: EventTracker,
+    val analyticsTracker: EventTracker,
     val schedulers: SchedulerProvider
 ) : ViewModel() {
     /**
@@ -33,8 +33,8 @@ class HomeViewModel(
     val userInfo = MutableLiveData<UserInfo>()
     val userInfoLiveData: LiveData<UserInfo> = userInfo
     val totalStatsLiveData: LiveData<TotalSessionStats> = totalStats
-    val ratingPromptShown: j.f.a.a<Boolean> = j.f.a.a()
-    private var disposables: CompositeDisposable = CompositeDisposable()
+    val ratingPromptShown: MutableLiveData<Boolean> = MutableLiveData()
+    var disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Disposes all subscriptions so none outlive the ViewModel.
      */

@@ -4,14 +4,14 @@ import app.session.model.DiscoverySession
 import app.session.model.MapDisplayWrapper
 import app.session.model.SessionDetailUiModel
 import app.user.model.MeasureUnit
-import app.user.model.RideType
-import app.user.model.UserInfo
+import app.model2.RideType
+import app.core.data.model.UserInfo
 import io.reactivex.rxjava3.functions.BiFunction
 
 /**
  * Combines the map display wrapper and the user info into a [SessionDetailUiModel]
  */
-class MapDisplayWrapperCombiner<T1, T2, R>(
+class MapDisplayWrapperCombiner<T1 : Any, T2 : Any, R : Any>(
   private val discoverySession: DiscoverySession
 ) : BiFunction<T1, T2, R> {
 
@@ -37,8 +37,8 @@ class MapDisplayWrapperCombiner<T1, T2, R>(
     return SessionDetailUiModel(
       topSpeed = topSpeed,
       averageSpeed = averageSpeed,
-      totalDuration = totalDuration,
-      totalDistance = totalDistance,
+      duration = totalDuration,
+      distance = totalDistance,
       measureUnit = measureUnit,
       rideType = rideType,
       mapDisplayWrapper = mapDisplayWrapper

@@ -11,8 +11,8 @@ internal class MapInfoUpdater(
             with(viewModel) {
                 // `this.` is needed: inside `with`, a bare `mapInfo` is the parameter, not the
                 // view model property.
-                this.mapInfo.i(mapInfo.points)
-                // The same `i_2` instance is posted each time, changed in place by the call above.
+                this.mapInfo.addAll(mapInfo.points)
+                // The same PolylineOptions instance is posted each time, changed in place by the call above.
                 mapInfoData.value = this.mapInfo
             }
         }

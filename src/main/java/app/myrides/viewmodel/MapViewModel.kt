@@ -10,9 +10,9 @@ import app.ride.listeners.LocationsToMapInfoMapper
 import app.scheduler.SchedulerProvider
 import app.session.data.OngoingSessionStats
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.PolylineOptions
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
-import j.e.a.b.i.h.i_2
 
 class MapViewModel(
     private val mapLocationRepository: OngoingSessionStats,
@@ -21,10 +21,10 @@ class MapViewModel(
     private val schedulers: SchedulerProvider
 ) : ViewModel() {
 
-    val mapInfoData = MutableLiveData<i_2>()
+    val mapInfoData = MutableLiveData<PolylineOptions>()
 
-    var mapInfo: i_2 = i_2().apply {
-        k = false
+    var mapInfo: PolylineOptions = PolylineOptions().apply {
+        clickable(false)
     }
 
     /**
@@ -35,21 +35,37 @@ class MapViewModel(
     /**
      * Read-only view of `mapInfoData` for observers; only this class and `MapInfoUpdater` set it.
      */
-    val mapInfoLive: LiveData<i_2> = mapInfoData
+    val mapInfoLive: LiveData<PolylineOptions> = mapInfoData
 
     fun mapLocations(locations: List<Location>): MapInfo {
-        return locationsToMapInfo.map(locations)
+        return locationsToMapInfo.buildRoute(locations)
     }
 
     // A single location is both the pick and the drop point
     fun mapLocation(location: Location): MapInfo {
         return MapInfo(
             points = listOf(LatLng(location.latitude, location.longitude)),
-            pickLat = location.latitude,
-            pickLng = location.longitude,
-            dropLat = location.latitude,
-            dropLng = location.longitude
+            maxLat = location.latitude,
+            maxLon = location.longitude,
+            minLat = location.latitude,
+            minLon = location.longitude
         )
+    }
+
+    /**
+     * Sends the kept points that mapInfo lacks, then each new check point, to mapInfoData on the
+     * main thread.
+     */
+    fun trackRoute() {
+        subscription.dispose()
+        val recorded = mapLocationRepository.locations.toList()
+        val missing = recorded.drop(mapInfo.points.size)
+        subscription = mapLocationRepository.observeLastLocation()
+            .skipWhile { recorded.contains(it) }
+            .map { mapLocation(it) }
+            .startWithIterable(if (missing.isEmpty()) emptyList() else listOf(mapLocations(missing)))
+            .observeOn(schedulers.mainThreadScheduler())
+            .subscribe(MapInfoUpdater(this), ObserveSessionErrorHandler)
     }
 
     override fun onCleared() {

@@ -10,6 +10,6 @@ class MeasureUnitConsumer(private val viewModel: DiscoveryListViewModel) : (Meas
    * Publishes every unit it receives, repeats included, to measureUnitState.
    */
   override fun invoke(measureUnit: MeasureUnit) {
-    viewModel.measureUnitLiveData.k(measureUnit)
+    viewModel.measureUnitLiveData.value = measureUnit
   }
 }

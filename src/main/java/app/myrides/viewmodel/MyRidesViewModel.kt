@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.firebase.EventTracker
-import app.error.Logger
+import logging.Logger
 import app.error.UnsupportedException
 import j.i.e.model.TimelineItem
 import app.ride.models.RideClickListener
@@ -16,6 +16,7 @@ import app.ui.stats.SessionTimelineUseCase
 import com.tordator.analytic.event.AnalyticEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -64,9 +65,9 @@ class MyRidesViewModel(
                 // and index 1.
                 fireEvent.track(
                     AnalyticEvent.PastSessionDetail.ViewPastSessionDetail(
-                        pastSessionCount = myRidesLive.value?.size ?: -1,
-                        pastSessionIndex = myRidesLive.value?.indexOf(myRideModel) ?: -1,
-                        sessionId = myRideModel.distance.sessionId,
+                        totalSessionCount = myRidesLive.value?.size ?: -1,
+                        sessionPosition = myRidesLive.value?.indexOf(myRideModel) ?: -1,
+                        sessionDistance = myRideModel.distance.distance,
                         "",
                         myRideModel.location
                     )
@@ -93,6 +94,23 @@ class MyRidesViewModel(
 
     }
 
+
+    fun loadMyRides() {
+        subscription.dispose()
+        subscription = observeMyRides()
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainThreadScheduler())
+            .subscribeBy(onNext = MyRidesObserver(this), onError = MyRidesErrorHandler(this))
+    }
+
+    fun deleteSession(sessionModel: TimelineItem.SessionModel) {
+        deleteRecordedSession.deleteSession(sessionModel.sessionId)
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainThreadScheduler())
+            .subscribeBy(onError = SessionDeleteErrorHandler(this))
+    }
+
+    fun logError(message: String, throwable: Throwable) = logger.log(message, throwable)
 
     override fun onCleared() {
         subscription.dispose()

@@ -4,21 +4,52 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.firebase.EventTracker
-import app.myrides.ui.model.OnboardingUiState
-import app.session.data.UserInfoRepository
+import app.core.data.model.UserInfo
+import app.model2.RideType
+import app.session.model.OnboardingStep as OnboardingUiState
+import app.user.model.MeasureUnit
+import com.tordator.analytic.event.AnalyticEvent
+import app.core.data.repository.UserInfoRepository
 
 class OnboardingViewModel(
-        private val userInfoRepository: UserInfoRepository,
-        private val fireEvent: EventTracker
+        val userInfoRepository: UserInfoRepository,
+        val fireEvent: EventTracker
 ) : ViewModel() {
-    private val uiStateData = MutableLiveData<OnboardingUiState>()
+    val uiStateData = MutableLiveData<OnboardingUiState>()
 
     val uiState: LiveData<OnboardingUiState> = uiStateData
 
     /**
-     * Every new instance starts at ONBOARDING. This step is not exposed through uiState.
+     * Every new instance starts at ONBOARDING; SettingActivity sets SETTING. This is not exposed
+     * through uiState.
      */
-    private var currentStep: OnboardingStep = OnboardingStep.ONBOARDING
+    var origin: OnboardingStep = OnboardingStep.ONBOARDING
+
+    fun getCurrentStep(): OnboardingUiState? = uiStateData.value
+
+    fun updateStep(step: OnboardingUiState) {
+        uiStateData.value = step
+    }
+
+    fun measureUnitSelected(measureUnit: MeasureUnit) {
+        fireEvent.track(
+            if (origin == OnboardingStep.SETTING) AnalyticEvent.Setting.ChangeMetric(
+                userInfoRepository.userInfo.value.measureUnit?.key ?: "", measureUnit.key
+            ) else AnalyticEvent.Onboarding.MetricStepComplete(measureUnit.key)
+        )
+        userInfoRepository.saveUserInfo(UserInfo(measureUnit = measureUnit))
+        updateStep(OnboardingUiState.NameStep)
+    }
+
+    fun rideTypeSelected(rideType: RideType) {
+        fireEvent.track(
+            if (origin == OnboardingStep.SETTING) AnalyticEvent.Setting.ChangeRideType(
+                userInfoRepository.userInfo.value.rideType?.key ?: "", rideType.key
+            ) else AnalyticEvent.Onboarding.RideTypeComplete(rideType.key)
+        )
+        userInfoRepository.saveUserInfo(UserInfo(rideType = rideType))
+        updateStep(OnboardingUiState.FinishedStep)
+    }
 
     /**
      * Declaration order gives ONBOARDING ordinal 0 and SETTING ordinal 1.

@@ -15,6 +15,6 @@ class PastSessionDataConsumer(
       viewModel.rideTypeIconAdapter.invoke(summary) ?: viewModel.defaultIconRes
 
     // Runs after the icon update, so observers reading defaultIconRes see this session's icon.
-    viewModel.pastSessionLiveData.k(pastSessionData)
+    viewModel.pastSessionLiveData.value = pastSessionData
   }
 }

@@ -17,7 +17,10 @@ import app.user.repository.UserFlagRepository
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.tordator.tracker.R
-import i.o.x_2
+import androidx.lifecycle.MutableLiveData
+import app.recording.session.RecordedSessionWithLocations
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
 
@@ -34,7 +37,7 @@ class PastSessionDetailViewModel(
   adaptToRideTypeIcon: RideTypeIconAdapter,
   adaptToSpeedList: SpeedListAdapter,
   firebaseAnalyticFireEvent: FirebaseEventTracker,
-  private val userFlagRepository: UserFlagRepository,
+  val userFlagRepository: UserFlagRepository,
   private val schedulers: SchedulerProvider
 ) : ViewModel() {
 
@@ -46,7 +49,7 @@ class PastSessionDetailViewModel(
   val latLngBoundsAdapter = adaptToLatLngBounds
   val rideTypeIconAdapter = adaptToRideTypeIcon
   val speedListAdapter = adaptToSpeedList
-  private val analytics = firebaseAnalyticFireEvent
+  val analytics = firebaseAnalyticFireEvent
 
   /**
    * Starts as EmptyDisposable so onCleared can dispose it even when nothing was ever subscribed.
@@ -57,7 +60,7 @@ class PastSessionDetailViewModel(
     disposable.dispose()
   }
 
-  val pastSessionLiveData = x_2<PastSessionData>()
+  val pastSessionLiveData = MutableLiveData<PastSessionData>()
   val pastSessionState: LiveData<PastSessionData> = pastSessionLiveData
 
   /**
@@ -65,6 +68,18 @@ class PastSessionDetailViewModel(
    * rideTypeIconAdapter.
    */
   var defaultIconRes = R.drawable.white_dot
+
+  fun loadSession(sessionId: String) {
+    disposable.dispose()
+    disposable = Observable.combineLatest(
+      observeRecordSessionWithLocation(sessionId).toObservable(),
+      observeMetricPreference.observeMeasureUnit(),
+      PastSessionDataCombiner<RecordedSessionWithLocations, MeasureUnit, PastSessionData>(this)
+    )
+      .subscribeOn(schedulers.ioScheduler())
+      .observeOn(schedulers.mainThreadScheduler())
+      .subscribeBy(onNext = PastSessionDataConsumer(this), onError = PastSessionErrorLogger)
+  }
 
   /**
    * Past session data

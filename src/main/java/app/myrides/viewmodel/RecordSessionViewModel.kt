@@ -5,22 +5,22 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.firebase.EventTracker
-import app.error.Logger
+import logging.Logger
 import j.i.e.model.SessionAdditionalContext
 import app.myrides.mapper.AdaptToRecordedSessionWithLocations
 import app.session.model.SessionState
 import app.session.model.SessionViewModel
 import app.session.MeasureUnitObserver
-import app.myrides.usecase.RecordSessionWithLocations
-import app.myrides.usecase.SessionAdditionalContextSource
-import app.myrides.usecase.SessionControl
-import app.myrides.usecase.ShowToast
-import app.myrides.usecase.UploadRecordedSessionWithLocations
+import app.session.SessionDataSource as RecordSessionWithLocations
+import app.session.SessionSummaryBuilder as SessionAdditionalContextSource
+import app.session.OngoingSessionController
+import app.session.AppContextHolder as ShowToast
+import app.session.SessionUploadScheduler as UploadRecordedSessionWithLocations
 import app.recording.session.RecordedSessionWithLocations
 import app.scheduler.SchedulerProvider
-import app.session.data.SessionRepository
-import app.session.model.MeasureUnit
-import app.tracking.OngoingSessionStatsRepository
+import app.session.domain.SessionStatsRepository
+import app.user.model.MeasureUnit
+import app.session.data.OngoingSessionStats
 import com.google.android.gms.maps.GoogleMap
 import com.tordator.analytic.event.AnalyticEvent
 import com.tordator.tracker.R
@@ -32,12 +32,12 @@ import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function6
 
 class RecordSessionViewModel(
-        private val sessionRepo: SessionRepository,
+        private val sessionRepo: SessionStatsRepository,
         private val observeMetricPreference: MeasureUnitObserver,
-        private val mapLocationRepository: OngoingSessionStatsRepository,
+        private val mapLocationRepository: OngoingSessionStats,
         private val recordSessionWithLocations: RecordSessionWithLocations,
         private val observeSessionContext: SessionAdditionalContextSource,
-        private val sessionControl: SessionControl,
+        private val sessionControl: OngoingSessionController,
         private val adaptToRecordedSessionWithLocations: AdaptToRecordedSessionWithLocations,
         private val uploadRecordedSessionWithLocations: UploadRecordedSessionWithLocations,
         private val showToast: ShowToast,
@@ -71,6 +71,8 @@ class RecordSessionViewModel(
                                 .take(1),
                         BiFunction { t1: SessionViewModel, t2: SessionAdditionalContext -> Pair(t1, t2) }
                 )
+                // The map snapshot arrives on the main thread; Room refuses to save there.
+                .observeOn(schedulers.ioScheduler())
                 .map { (sessionViewModel, sessionAdditionalContext) ->
                     buildRecordedSession(
                             sessionViewModel = sessionViewModel,
@@ -104,7 +106,7 @@ class RecordSessionViewModel(
                     trackFinishSession(isSuccessful = true)
                     // Stats are cleared only on success. On error they stay, so a later call can
                     // record the same session again.
-                    sessionControl.stats.clear()
+                    sessionControl.sessionController.clear()
                     stateData.value = SessionState.IdleState
                 }
                         , { e ->
@@ -117,14 +119,25 @@ class RecordSessionViewModel(
         disposables.add(subscription)
     }
 
+    /**
+     * Pushes the session's stats with the user's measure unit to sessionConfig, on the main thread.
+     */
+    fun observeSessionConfig(sessionId: String) {
+        disposables.add(Observable.combineLatest(sessionStatsObservable2(sessionId), observeMetricPreference.observeMeasureUnit(), SessionConfigCombiner())
+                .observeOn(schedulers.mainThreadScheduler())
+                .subscribe(PushSessionConfig(this), ObserveSessionErrorHandler))
+    }
+
+    fun fireEvent(event: AnalyticEvent) = fireEvent.track(event)
+
     private fun trackFinishSession(isSuccessful: Boolean) {
         // Duration and distance come from the last pushed SessionConfig, not the recorded session.
         // They fall back to 0 if no config has been pushed yet.
         fireEvent.track(
                 AnalyticEvent.SessionRecording.FinishSession(
-                        event = isSuccessful.toString(),
-                        sessionDuration = sessionConfig.value?.sessionViewModel?.duration ?: 0,
-                        sessionDistance = sessionConfig.value?.sessionViewModel?.distance ?: 0.0
+                        isSuccessful = isSuccessful.toString(),
+                        currentDuration = sessionConfig.value?.sessionViewModel?.duration ?: 0,
+                        currentDistance = sessionConfig.value?.sessionViewModel?.distance ?: 0.0
                 )
         )
     }
@@ -135,7 +148,7 @@ class RecordSessionViewModel(
     ): RecordedSessionWithLocations {
         // Locations are read when the chain runs on the IO scheduler, so a retry picks up any
         // locations added since the first attempt.
-        val locations: Iterable<Location> = mapLocationRepository.getLocations()
+        val locations: Iterable<Location> = mapLocationRepository.locations
 
         return adaptToRecordedSessionWithLocations(
                 sessionViewModel = sessionViewModel,
@@ -159,12 +172,12 @@ class RecordSessionViewModel(
         // Emits nothing until all six sources have each emitted once. After that, it emits again
         // whenever any of them changes.
         return Observable.combineLatest(
-                sessionRepo.topSpeed(sessionId),
-                sessionRepo.averageSpeed(sessionId),
-                sessionRepo.currentSpeed(sessionId),
-                sessionRepo.distance(sessionId),
-                sessionRepo.duration(sessionId),
-                sessionRepo.isRecording(sessionId),
+                sessionRepo.observeTopSpeed(sessionId),
+                sessionRepo.observeAverageSpeed(sessionId),
+                sessionRepo.observeCurrentSpeed(sessionId),
+                sessionRepo.observeDistance(sessionId),
+                sessionRepo.observeDuration(sessionId),
+                sessionRepo.observeIsSessionInProgress(sessionId),
                 Function6 { t1: Float, t2: Float, t3: Float, t4: Double, t5: Long, t6: Boolean ->
                     SessionViewModel(
                             topSpeed = t1,
@@ -172,7 +185,7 @@ class RecordSessionViewModel(
                             currentSpeed = t3,
                             distance = t4,
                             duration = t5,
-                            recording = t6
+                            isSessionInProgress = t6
                     )
                 }
         )

@@ -11,10 +11,14 @@ import app.session.RecordedSessionRepository
 import app.session.SessionLocalStore
 import app.session.model.PastSessionSummary
 import app.user.model.MeasureUnit
-import i.o.x_2
+import androidx.lifecycle.MutableLiveData
+import app.util.ViewUtils
+import com.tordator.analytic.event.AnalyticEvent
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
-import u.Logger
+import logging.Logger
 
 /**
  * Will show all [RecordedSession]s.
@@ -45,8 +49,40 @@ class RecordedSessionsViewModel(
     disposable.dispose()
   }
 
-  private val pastSessionConfigLiveData = x_2<PastSessionConfig>()
+  internal val pastSessionConfigLiveData = MutableLiveData<PastSessionConfig>()
   val pastSessionConfigState: LiveData<PastSessionConfig> = pastSessionConfigLiveData
+
+  fun loadPastSessions() {
+    disposable.dispose()
+    disposable = Observable.combineLatest(
+      observeAllRecordedSessions.getRecordedSessions().toObservable().map { toPastSessionSummaries(it) },
+      observeMetricPreference.observeMeasureUnit(),
+      PastSessionConfigCombiner<List<PastSessionSummary>, MeasureUnit, PastSessionConfig>()
+    )
+      .subscribeOn(schedulers.ioScheduler())
+      .observeOn(schedulers.mainThreadScheduler())
+      .subscribeBy(onNext = RecordedSessionsConsumer(this), onError = RecordingsErrorHandler(this))
+  }
+
+  fun deleteSession(session: PastSessionSummary) {
+    deleteRecordedSession.deleteSession(session.sessionId)
+      .subscribeOn(schedulers.ioScheduler())
+      .observeOn(schedulers.mainThreadScheduler())
+      .subscribeBy(onError = DeleteSessionErrorLogger(this), onComplete = {
+        analytics.track(AnalyticEvent.PastSessionDetail.DeletePastSession(
+          session.topSpeed.toDouble(), session.averageSpeed.toDouble(), session.duration, session.distance,
+          session.sessionAdditionalContext.createdLocation,
+          ViewUtils.formatDate(session.sessionAdditionalContext.createdDate),
+          session.sessionAdditionalContext.rideType))
+      })
+  }
+
+  fun trackPastSessionClickEvent(session: PastSessionSummary, index: Int, count: Int) {
+    analytics.track(AnalyticEvent.PastSessionDetail.ViewPastSessionDetail(
+      count, index, session.distance,
+      ViewUtils.formatDate(session.sessionAdditionalContext.createdDate),
+      session.sessionAdditionalContext.createdLocation))
+  }
 
   /**
    * Converts and map [List]<[RecordedSession]> to [List]<[PastSessionSummary]>
@@ -57,7 +93,7 @@ class RecordedSessionsViewModel(
   private fun RecordedSessionsViewModel.toPastSessionSummaries(recordedSessions: List<RecordedSession>)
       : List<PastSessionSummary> {
     // Keeps order and size; an empty list gives an empty list.
-    return recordedSessions.map { pastSessionAdapter adapt it }
+    return recordedSessions.map { pastSessionAdapter.toPastSession(it) }
   }
 
   /**

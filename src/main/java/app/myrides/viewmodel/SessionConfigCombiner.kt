@@ -1,7 +1,7 @@
 package app.myrides.viewmodel
 
 import app.session.model.SessionViewModel
-import app.session.model.MeasureUnit
+import app.user.model.MeasureUnit
 import io.reactivex.rxjava3.functions.BiFunction
 
 class SessionConfigCombiner : BiFunction<Any, Any, RecordSessionViewModel.SessionConfig> {

@@ -11,6 +11,6 @@ class SessionInfoConsumer(private val viewModel: SessionMapViewModel) : (Session
    * Publishes each combined session detail to sessionInfoState.
    */
   override operator fun invoke(sessionDetail: SessionDetailUiModel) {
-    viewModel.sessionInfoLiveData.k(sessionDetail)
+    viewModel.sessionInfoLiveData.value = sessionDetail
   }
 }

@@ -12,12 +12,15 @@ import app.session.model.DiscoverySession
 import app.session.model.MapDisplayWrapper
 import app.session.model.SessionDetailUiModel
 import app.user.repository.UserFlagRepository
-import app.user.repository.UserInfoRepository
+import app.core.data.repository.UserInfoRepository
 import com.tordator.tracker.R
-import i.o.x_2
+import androidx.lifecycle.MutableLiveData
+import app.core.data.model.UserInfo
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
-import u.Logger
+import logging.Logger
 
 /**
  * View Model that displays a session that happened on a map
@@ -31,7 +34,7 @@ class SessionMapViewModel(
   userInfoRepository: UserInfoRepository,
   firebaseAnalyticFireEvent: FirebaseEventTracker,
   private val schedulers: SchedulerProvider,
-  private val userFlagRepository: UserFlagRepository,
+  val userFlagRepository: UserFlagRepository,
   internal val logger: Logger
 ) : ViewModel() {
 
@@ -42,7 +45,7 @@ class SessionMapViewModel(
   private val mapDisplayWrapperAdapter = adaptToMapDisplayWrapper
   private val rideTypeUiAdapter = adaptRideTypeToUiModel
   private val userInfoRepository = userInfoRepository
-  private val analytics = firebaseAnalyticFireEvent
+  val analytics = firebaseAnalyticFireEvent
 
   /**
    * Starts as EmptyDisposable so onCleared can dispose it before any subscription exists.
@@ -56,13 +59,29 @@ class SessionMapViewModel(
   /**
    * Internal so SessionInfoConsumer can publish to it; outside code reads sessionInfoState.
    */
-  internal val sessionInfoLiveData = x_2<SessionDetailUiModel>()
+  internal val sessionInfoLiveData = MutableLiveData<SessionDetailUiModel>()
   val sessionInfoState: LiveData<SessionDetailUiModel> = sessionInfoLiveData
 
   /**
    * Stays at white_dot until updateIconRes replaces it.
    */
   var defaultIconRes = R.drawable.white_dot
+
+  /**
+   * Loads the session's locations and publishes them with its stats in the user's unit.
+   */
+  fun getSessionInfo(discoverySession: DiscoverySession) {
+    disposable.dispose()
+    disposable = Observable.combineLatest(
+      loadSessionLocations(discoverySession.createdSessionId).map { toMapDisplayWrapper(discoverySession, it) }.toObservable(),
+      userInfoRepository.observeUserInfo(),
+      MapDisplayWrapperCombiner<MapDisplayWrapper, UserInfo, SessionDetailUiModel>(discoverySession)
+    )
+      .subscribeOn(schedulers.ioScheduler())
+      .observeOn(schedulers.mainThreadScheduler())
+      .doOnNext(::updateIconRes)
+      .subscribeBy(onNext = SessionInfoConsumer(this), onError = ObserveSessionErrorHandler)
+  }
 
   /**
    * Builds the [MapDisplayWrapper] of the session locations, keeping speeds up to the session's top speed.
@@ -80,7 +99,7 @@ class SessionMapViewModel(
    */
   private fun updateIconRes(sessionDetailUiModel: SessionDetailUiModel) {
     // Always replaces the icon, unlike PastSessionDataConsumer, which keeps the old one on null.
-    defaultIconRes = (rideTypeUiAdapter adapt sessionDetailUiModel.rideType).iconRes
+    defaultIconRes = rideTypeUiAdapter.toUiModel(sessionDetailUiModel.rideType).iconResId
   }
 
 }

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import j.i.e.discovery.DiscoverySessionViewHolder
 import j.i.e.discovery.DiscoverySessionViewHolder.BindTool
 import app.error.UnsupportedException
-import app.format.DurationFormat
-import app.model2.MeasureUnit
+import app.user.model.MeasureUnit
 import app.model2.RideType
 import app.session.model.DiscoverySession
 import app.util.ViewUtils
@@ -48,14 +47,14 @@ class DiscoverySessionAdapter(
 
         when (measureUnitValue) {
             MeasureUnit.Mile -> {
-                holder.distanceText.text = ViewUtils.formatDistanceMiles(discoverySession.totalDistance)
-                holder.averageText.text = ViewUtils.formatSpeedMiles(discoverySession.averageSpeed)
+                holder.distanceText.text = ViewUtils.formatMiles(discoverySession.totalDistance)
+                holder.averageText.text = ViewUtils.formatMilesPerHour(discoverySession.averageSpeed)
                 holder.averageSpeedUnit.text = holder.itemView.context.getString(R.string.mile_per_hour)
                 holder.distanceUnit.text = holder.itemView.context.getString(R.string.mile)
             }
-            MeasureUnit.KiloMetre -> {
-                holder.distanceText.text = ViewUtils.formatDistanceKilometers(discoverySession.totalDistance)
-                holder.averageText.text = ViewUtils.formatSpeedKilometers(discoverySession.averageSpeed)
+            MeasureUnit.KiloMeter -> {
+                holder.distanceText.text = ViewUtils.formatKilometers(discoverySession.totalDistance)
+                holder.averageText.text = ViewUtils.formatKilometersPerHour(discoverySession.averageSpeed)
                 holder.averageSpeedUnit.text = holder.itemView.context.getString(R.string.km_per_hour)
                 holder.distanceUnit.text = holder.itemView.context.getString(R.string.km)
             }
@@ -74,13 +73,13 @@ class DiscoverySessionAdapter(
         holder.createdTimeText.text = createdDate
 
         // user name
-        holder.userNameText.text = discoverySession.userName
+        holder.userNameText.text = discoverySession.createdUserName
 
         // created location
         holder.createdLocationText.text = discoverySession.createdLocation
 
         // duration
-        holder.durationText.text = DurationFormat.formatDuration(discoverySession.totalDuration)
+        holder.durationText.text = ViewUtils.formatDuration(discoverySession.totalDuration)
 
         // ride type, falling back to the e-board icon when it cannot be resolved
         var iconResId = R.drawable.e_board
@@ -94,7 +93,7 @@ class DiscoverySessionAdapter(
         } finally {
             // Setting the icon in finally means a recycled row never keeps the previous session's
             // icon.
-            holder.boardTypeImage.setImageResource(iconResId)
+            holder.boardTypeIcon.setImageResource(iconResId)
         }
 
 
@@ -126,7 +125,7 @@ class DiscoverySessionAdapter(
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DiscoverySession>() {
             // Contents count as unchanged whenever the sessionIds match.
             override fun areContentsTheSame(oldItem: DiscoverySession, newItem: DiscoverySession): Boolean {
-                return oldItem.sessionId == newItem.sessionId
+                return oldItem.createdSessionId == newItem.createdSessionId
             }
 
             // Items count as the same only when DiscoverySession.equals holds.

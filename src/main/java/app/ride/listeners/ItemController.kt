@@ -8,7 +8,7 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.model2.MeasureUnit
+import app.user.model.MeasureUnit
 import app.session.model.PastSessionSummary
 import app.ui.stats.DistanceFormatter
 import app.ui.transform.RoundedCornerWithBorderTransformation
@@ -23,20 +23,20 @@ import java.io.File
  * The list is used as given, and rows index straight into it, so its size must match what was last
  * reported.
  */
-internal class ItemController(private val listOfSession: List<PastSessionSummary>) :
+internal class ItemController(val items: MutableList<PastSessionSummary>) :
     RecyclerView.Adapter<ItemController.ItemClickListener>() {
 
     private var measureUnit: MeasureUnit? = null
     var listener: OnSessionClickListener? = null
     var longClickListener: OnSessionLongClickListener? = null
-    private val userStatsConverter: DistanceFormatter
+    private var userStatsConverter: DistanceFormatter
 
     override fun getItemCount(): Int {
-        return listOfSession.size
+        return items.size
     }
 
     override fun onBindViewHolder(holder: ItemClickListener, itemIndex: Int) {
-        val session = listOfSession[itemIndex]
+        val session = items[itemIndex]
 
         // populate the views
         holder.dateView.text = ViewUtils.formatDate(session.sessionAdditionalContext.createdDate)
@@ -58,8 +58,8 @@ internal class ItemController(private val listOfSession: List<PastSessionSummary
             .setDefaultRequestOptions(requestOptions)
             .load(File(session.screenShotUri))
             .into(holder.screenshotView)
-        // Always formatted in miles, because measureUnit is fixed in init.
-        val formatDistance = userStatsConverter.formatDistance(session.totalDistance)
+        // Formatted in the unit last given to setMeasureUnit, miles until then.
+        val formatDistance = userStatsConverter.formatDistance(session.distance)
         val unitLabel = userStatsConverter.unitLabel(holder.view.context)
         holder.distanceView.text = "$formatDistance $unitLabel"
 
@@ -93,7 +93,7 @@ internal class ItemController(private val listOfSession: List<PastSessionSummary
     }
 
     // long click listener that calls the long click listener
-    private fun onSessionLongClicked(
+    fun onSessionLongClicked(
         index: Int,
         session: PastSessionSummary,
         holder: ItemClickListener,
@@ -125,6 +125,11 @@ internal class ItemController(private val listOfSession: List<PastSessionSummary
          * Resolved once per holder and reused on every bind.
          */
         val borderColor: Int = ContextCompat.getColor(view.context, R.color.border_color)
+    }
+
+    fun setMeasureUnit(unit: MeasureUnit) {
+        measureUnit = unit
+        userStatsConverter = DistanceFormatter(unit)
     }
 
     // click listener interfaces

@@ -21,7 +21,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         // The position is fixed when this listener is built, so a moved item needs a new listener
         // to report its new position.
-        ItemController.onItemLongClick(controller, position, model, clickHandler, v);
+        controller.onSessionLongClicked(position, model, clickHandler, v);
         // Returning true consumes the long press, so no further long-click handling runs.
         return true;
     }

@@ -1,4 +1,4 @@
 package app.ride.listeners
 
-internal class LocationToMapInfoMapper {
+class LocationToMapInfoMapper {
 }

@@ -1,6 +1,6 @@
 package app.ride.listeners
 
-import app.adapter.RideTypeAdapter
+import adapter.RideTypeAdapter
 
 /**
  * Only holds the RideTypeAdapter; it converts nothing itself.

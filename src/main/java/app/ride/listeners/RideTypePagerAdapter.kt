@@ -7,7 +7,7 @@ import app.model2.RideType
 import j.i.e.ridetype.RideTypeView
 
 class RideTypePagerAdapter(
-    private val list: List<RideType>,
+    val list: List<RideType>,
     private val adaptRideTypeToUiModel: RideTypeUiAdapter
 ) : PagerAdapter() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tordator.tracker.R
-import common.util.inflateOnce
+import app.util.inflateOnce
 
 class EmptyStateView(context: Context):ConstraintLayout(context) {
 

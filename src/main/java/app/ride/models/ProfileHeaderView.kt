@@ -5,8 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tordator.tracker.R
-import common.util.inflateOnce
-import data.model.RideType
+import app.util.inflateOnce
+import app.model2.RideType
 
 class ProfileHeaderView(context: Context):ConstraintLayout(context) {
 
@@ -36,11 +36,11 @@ class ProfileHeaderView(context: Context):ConstraintLayout(context) {
             // This when is exhaustive, so a new RideType needs a drawable here before the code
             // compiles.
             val image = when (it) {
-                RideType.Skateboard -> R.drawable.skateboard
-                RideType.Onewheel -> R.drawable.onewheel
-                RideType.EBoard -> R.drawable.e_board
-                RideType.Unicycle -> R.drawable.ninebot_unicycle
-                RideType.Scooter -> R.drawable.scooter
+                RideType.SKATEBOARD -> R.drawable.skateboard
+                RideType.ONEWHEEL -> R.drawable.onewheel
+                RideType.MOTORIZED_SKATEBOARD -> R.drawable.e_board
+                RideType.NINEBOT_UNICYCLE -> R.drawable.ninebot_unicycle
+                RideType.SCOOTER -> R.drawable.scooter
             }
             profileImageView.setImageResource(image)
         }

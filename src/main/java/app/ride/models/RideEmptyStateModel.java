@@ -3,14 +3,14 @@ package app.ride.models;
 import android.view.View;
 import android.view.ViewGroup;
 
-import j.a.a.e0;
-import j.a.a.g0;
-import j.a.a.h0;
-import j.a.a.i0;
-import j.a.a.n_2;
-import j.a.a.s_2;
-import j.a.a.v_2;
-import j.a.a.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -18,33 +18,40 @@ import java.util.BitSet;
  * Model for EmptyStateView with a single value, onItemClick. Its views are built in code, never
  * from a layout resource.
  */
-public class RideEmptyStateModel extends s_2
-    implements w_2 {
+public class RideEmptyStateModel extends EpoxyModel
+    implements GeneratedModel {
 
   public ClickHandler onItemClick;
 
   public final BitSet requiredFlags = new BitSet(1);
-  public e0<RideEmptyStateModel, EmptyStateView> boundListener;
-  public g0<RideEmptyStateModel, EmptyStateView> unboundListener;
-  public i0<RideEmptyStateModel, EmptyStateView> visibilityStateListener;
-  public h0<RideEmptyStateModel, EmptyStateView> visibilityListener;
+  public OnModelBoundListener boundListener;
+  public OnModelUnboundListener unboundListener;
+  public OnModelVisibilityStateChangedListener visibilityStateListener;
+  public OnModelVisibilityChangedListener visibilityListener;
 
   public RideEmptyStateModel() {
     super();
   }
 
+  public RideEmptyStateModel onItemClick(ClickHandler onItemClick) {
+    requiredFlags.set(0);
+    onMutation();
+    this.onItemClick = onItemClick;
+    return this;
+  }
+
   @Override
-  public int j() {
+  public int getViewType() {
     return 0;
   }
 
   @Override
-  public int i(int width, int height, int position) {
+  public int getSpanSize(int width, int height, int position) {
     return width;
   }
 
   @Override
-  public View g(ViewGroup parent) {
+  public View buildView(ViewGroup parent) {
     // The view fills the parent in both directions, unlike the other row models here, which wrap
     // their height.
     EmptyStateView view = new EmptyStateView(parent.getContext());
@@ -56,18 +63,18 @@ public class RideEmptyStateModel extends s_2
   }
 
   @Override
-  public int h() {
+  public int getDefaultLayout() {
     throw new UnsupportedOperationException(
       "Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public void e(Object object) {
+  public void bind(Object object) {
     ((EmptyStateView) object).setOnItemClick(onItemClick);
   }
 
   @Override
-  public void f(Object object, s_2 previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     EmptyStateView view = (EmptyStateView) object;
     // A previous model of another type gives nothing to compare against, so the click handler is
     // set outright.
@@ -85,31 +92,31 @@ public class RideEmptyStateModel extends s_2
   }
 
   @Override
-  public void o(
+  public void unbind(
     Object object) {
     // Nothing to do on unbind.
   }
 
-  public RideEmptyStateModel withIds(Number... ids) {
-    super.l(ids);
+  public RideEmptyStateModel id(Number... ids) {
+    super.id(ids);
     return this;
   }
 
   @Override
-  public s_2 k(
+  public RideEmptyStateModel id(
     long id) {
-    super.k(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void b(v_2 holder, Object object, int position) {
-    p("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(Object object, int position) {
-    p("The model was changed during the bind call.", position);
+  public void handlePostBind(Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -160,11 +167,11 @@ public class RideEmptyStateModel extends s_2
       + super.toString();
   }
   @Override
-  public void c(n_2 controller) {
+  public void addTo(EpoxyController controller) {
     // The model reaches controller.addInternal before the required-value check, so a missing
     // onItemClick throws after that call has run.
-    controller.addInternal(this);
-    d(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     if (!requiredFlags.get(0)) {
       throw new IllegalStateException("A value is required for setOnItemClick");
     }

@@ -5,15 +5,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
-import app.image.GlideRequestManager
+import com.bumptech.glide.RequestManager as GlideRequestManager
 import j.i.e.model.TimelineItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.tordator.tracker.R
-import common.util.formatKilometers
-import common.util.formatMiles
-import common.util.inflateOnce
-import data.model.MeasureUnit
+import app.util.ViewUtils.formatKilometers
+import app.util.ViewUtils.formatMiles
+import app.util.inflateOnce
+import app.user.model.MeasureUnit
 import java.io.File
 
 class RideGridItemView(context:Context) : FrameLayout(context) {
@@ -78,8 +78,8 @@ class RideGridItemView(context:Context) : FrameLayout(context) {
         val file = File(url)
         // The cast throws if Glide.with returns a different RequestManager type.
         val glide = Glide.with(this.context) as GlideRequestManager
-        glide.s(requestOptions)
-        glide.k().load(file).into(rideThumbnailView)
+        glide.setDefaultRequestOptions(requestOptions)
+        glide.asDrawable().load(file).into(rideThumbnailView)
     }
 
     fun setDistance(distance: TimelineItem.SessionModel.Distance) {
@@ -87,8 +87,8 @@ class RideGridItemView(context:Context) : FrameLayout(context) {
         // This when is exhaustive, so adding a MeasureUnit value stops compilation until it gets a
         // formatter here.
         distanceInfoView.text = when (distance.measureUnit) {
-            MeasureUnit.MILE -> formatMiles(distance.distanceValue)
-            MeasureUnit.KM -> formatKilometers(distance.distanceValue)
+            MeasureUnit.Mile -> formatMiles(distance.distance)
+            MeasureUnit.KiloMeter -> formatKilometers(distance.distance)
         }
 
     }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import j.i.e.model.TimelineItem;
-import j.a.a.e0;
-import j.a.a.g0;
-import j.a.a.h0;
-import j.a.a.i0;
-import j.a.a.n_2;
-import j.a.a.s_2;
-import j.a.a.v_2;
-import j.a.a.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -19,8 +19,8 @@ import java.util.BitSet;
  * Model for RideGridItemView with four values: thumbnail, distance, location and click handler,
  * each with one bit in requiredFlags.
  */
-public class RideGridModel extends s_2
-    implements w_2 {
+public class RideGridModel extends EpoxyModel
+    implements GeneratedModel {
 
   public String rideThumbnail;
   public TimelineItem.SessionModel.Distance distance;
@@ -32,17 +32,45 @@ public class RideGridModel extends s_2
    * read them.
    */
   public final BitSet requiredFlags = new BitSet(4);
-  public e0<RideGridModel, RideGridItemView> boundListener;
-  public g0<RideGridModel, RideGridItemView> unboundListener;
-  public i0<RideGridModel, RideGridItemView> visibilityStateListener;
-  public h0<RideGridModel, RideGridItemView> visibilityListener;
+  public OnModelBoundListener boundListener;
+  public OnModelUnboundListener unboundListener;
+  public OnModelVisibilityStateChangedListener visibilityStateListener;
+  public OnModelVisibilityChangedListener visibilityListener;
 
   public RideGridModel() {
     super();
   }
 
+  public RideGridModel rideThumbnail(String rideThumbnail) {
+    requiredFlags.set(0);
+    onMutation();
+    this.rideThumbnail = rideThumbnail;
+    return this;
+  }
+
+  public RideGridModel distance(TimelineItem.SessionModel.Distance distance) {
+    requiredFlags.set(1);
+    onMutation();
+    this.distance = distance;
+    return this;
+  }
+
+  public RideGridModel location(String location) {
+    requiredFlags.set(2);
+    onMutation();
+    this.location = location;
+    return this;
+  }
+
+  public RideGridModel onItemClick(ClickHandler onItemClick) {
+    requiredFlags.set(3);
+    onMutation();
+    this.onItemClick = onItemClick;
+    return this;
+  }
+
   @Override
-  public int j() {
+  public int getViewType() {
     return 0;
   }
 
@@ -50,7 +78,7 @@ public class RideGridModel extends s_2
    * Rows fill the parent's width and wrap their height.
    */
   @Override
-  public View g(ViewGroup parent) {
+  public View buildView(ViewGroup parent) {
     RideGridItemView view = new RideGridItemView(parent.getContext());
     view.setLayoutParams(
       new ViewGroup.MarginLayoutParams(
@@ -60,13 +88,13 @@ public class RideGridModel extends s_2
   }
 
   @Override
-  public int h() {
+  public int getDefaultLayout() {
     throw new UnsupportedOperationException(
       "Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public void e(Object object) {
+  public void bind(Object object) {
     RideGridItemView view = (RideGridItemView) object;
     view.setDistance(distance);
     view.setLocation(location);
@@ -75,7 +103,7 @@ public class RideGridModel extends s_2
   }
 
   @Override
-  public void f(Object object, s_2 previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     RideGridItemView view = (RideGridItemView) object;
     // A previous model of another type cannot be compared, so all four setters run.
     if (!(previousModel instanceof RideGridModel)) {
@@ -103,31 +131,31 @@ public class RideGridModel extends s_2
   }
 
   @Override
-  public void o(
+  public void unbind(
     Object object) {
     // Nothing to do on unbind.
   }
 
-  public RideGridModel withIds(Number... ids) {
-    super.l(ids);
+  public RideGridModel id(Number... ids) {
+    super.id(ids);
     return this;
   }
 
   @Override
-  public s_2 k(
+  public RideGridModel id(
     long id) {
-    super.k(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void b(v_2 holder, Object object, int position) {
-    p("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(Object object, int position) {
-    p("The model was changed during the bind call.", position);
+  public void handlePostBind(Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -196,11 +224,11 @@ public class RideGridModel extends s_2
       + super.toString();
   }
   @Override
-  public void c(n_2 controller) {
+  public void addTo(EpoxyController controller) {
     // Registration happens before validation, so a missing value throws after
     // controller.addInternal(this) and d(controller) have already run.
-    controller.addInternal(this);
-    d(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     // The checks run distance, location, thumbnail, click rather than bit order, so with several
     // values missing the distance message is reported first.
     if (!requiredFlags.get(1)) {

@@ -3,15 +3,15 @@ package app.ride.models;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ride.data.model.RideType;
-import j.a.a.e0;
-import j.a.a.g0;
-import j.a.a.h0;
-import j.a.a.i0;
-import j.a.a.n_2;
-import j.a.a.s_2;
-import j.a.a.v_2;
-import j.a.a.w_2;
+import app.model2.RideType;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -19,8 +19,8 @@ import java.util.BitSet;
  * Model for ProfileHeaderView. userName is required, while profilePhoto is optional and starts
  * null.
  */
-public class RideHeaderModel extends s_2
-    implements w_2 {
+public class RideHeaderModel extends EpoxyModel
+    implements GeneratedModel {
 
   /**
    * Only bit 0, for userName, is checked in c, so leaving profilePhoto null binds null to the view
@@ -30,27 +30,41 @@ public class RideHeaderModel extends s_2
   public String userName;
 
   public final BitSet requiredFlags = new BitSet(2);
-  public e0<RideHeaderModel, ProfileHeaderView> boundListener;
-  public g0<RideHeaderModel, ProfileHeaderView> unboundListener;
-  public i0<RideHeaderModel, ProfileHeaderView> visibilityStateListener;
-  public h0<RideHeaderModel, ProfileHeaderView> visibilityListener;
+  public OnModelBoundListener boundListener;
+  public OnModelUnboundListener unboundListener;
+  public OnModelVisibilityStateChangedListener visibilityStateListener;
+  public OnModelVisibilityChangedListener visibilityListener;
 
   public RideHeaderModel() {
     super();
   }
 
+  public RideHeaderModel userName(String userName) {
+    requiredFlags.set(0);
+    onMutation();
+    this.userName = userName;
+    return this;
+  }
+
+  public RideHeaderModel profilePhoto(RideType profilePhoto) {
+    requiredFlags.set(1);
+    onMutation();
+    this.profilePhoto = profilePhoto;
+    return this;
+  }
+
   @Override
-  public int j() {
+  public int getViewType() {
     return 0;
   }
 
   @Override
-  public int i(int width, int height, int position) {
+  public int getSpanSize(int width, int height, int position) {
     return width;
   }
 
   @Override
-  public View g(ViewGroup parent) {
+  public View buildView(ViewGroup parent) {
     ProfileHeaderView view = new ProfileHeaderView(parent.getContext());
     view.setLayoutParams(
       new ViewGroup.MarginLayoutParams(
@@ -60,13 +74,13 @@ public class RideHeaderModel extends s_2
   }
 
   @Override
-  public int h() {
+  public int getDefaultLayout() {
     throw new UnsupportedOperationException(
       "Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public void e(Object object) {
+  public void bind(Object object) {
     ProfileHeaderView view = (ProfileHeaderView) object;
     view.setUserName(userName);
     // A full bind sets userName before profilePhoto, and f keeps the same order.
@@ -74,7 +88,7 @@ public class RideHeaderModel extends s_2
   }
 
   @Override
-  public void f(Object object, s_2 previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     ProfileHeaderView view = (ProfileHeaderView) object;
     // A previous model of another type cannot be compared, so both values are set outright.
     if (!(previousModel instanceof RideHeaderModel)) {
@@ -94,31 +108,31 @@ public class RideHeaderModel extends s_2
   }
 
   @Override
-  public void o(
+  public void unbind(
     Object object) {
     // Nothing to do on unbind.
   }
 
-  public RideHeaderModel withIds(Number... ids) {
-    super.l(ids);
+  public RideHeaderModel id(Number... ids) {
+    super.id(ids);
     return this;
   }
 
   @Override
-  public s_2 k(
+  public RideHeaderModel id(
     long id) {
-    super.k(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void b(v_2 holder, Object object, int position) {
-    p("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(Object object, int position) {
-    p("The model was changed during the bind call.", position);
+  public void handlePostBind(Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -175,11 +189,11 @@ public class RideHeaderModel extends s_2
       + super.toString();
   }
   @Override
-  public void c(n_2 controller) {
+  public void addTo(EpoxyController controller) {
     // The model is registered before the userName check, so the exception comes after
     // controller.addInternal(this) has run.
-    controller.addInternal(this);
-    d(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     if (!requiredFlags.get(0)) {
       throw new IllegalStateException("A value is required for setUserName");
     }

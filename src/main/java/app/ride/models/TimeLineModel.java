@@ -3,14 +3,14 @@ package app.ride.models;
 import android.view.View;
 import android.view.ViewGroup;
 
-import j.a.a.e0;
-import j.a.a.g0;
-import j.a.a.h0;
-import j.a.a.i0;
-import j.a.a.n_2;
-import j.a.a.s_2;
-import j.a.a.v_2;
-import j.a.a.w_2;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 
 import java.util.BitSet;
 
@@ -18,34 +18,41 @@ import java.util.BitSet;
  * Model for TimelineView with one required string, timeLine, whose presence is bit 0 of
  * requiredFlags.
  */
-public class TimeLineModel extends s_2
-    implements w_2 {
+public class TimeLineModel extends EpoxyModel
+    implements GeneratedModel {
 
   public String timeLine;
 
   public final BitSet requiredFlags = new BitSet(1);
-  public e0<TimeLineModel, TimelineView> boundListener;
-  public g0<TimeLineModel, TimelineView> unboundListener;
-  public i0<TimeLineModel, TimelineView> visibilityStateListener;
-  public h0<TimeLineModel, TimelineView> visibilityListener;
+  public OnModelBoundListener boundListener;
+  public OnModelUnboundListener unboundListener;
+  public OnModelVisibilityStateChangedListener visibilityStateListener;
+  public OnModelVisibilityChangedListener visibilityListener;
 
   public TimeLineModel() {
     super();
   }
 
+  public TimeLineModel timeLine(String timeLine) {
+    requiredFlags.set(0);
+    onMutation();
+    this.timeLine = timeLine;
+    return this;
+  }
+
   @Override
-  public int j() {
+  public int getViewType() {
     return 0;
   }
 
   @Override
-  public int i(int width, int height, int position) {
+  public int getSpanSize(int width, int height, int position) {
     // This always returns the width argument. Height and position do not affect it.
     return width;
   }
 
   @Override
-  public View g(ViewGroup parent) {
+  public View buildView(ViewGroup parent) {
     TimelineView view = new TimelineView(parent.getContext());
     view.setLayoutParams(
       new ViewGroup.MarginLayoutParams(
@@ -55,19 +62,19 @@ public class TimeLineModel extends s_2
   }
 
   @Override
-  public int h() {
+  public int getDefaultLayout() {
     // Views are built in code by g, so no layout resource is ever available.
     throw new UnsupportedOperationException(
       "Layout resources are unsupported for views created programmatically.");
   }
 
   @Override
-  public void e(Object object) {
+  public void bind(Object object) {
     ((TimelineView) object).setTimeLine(timeLine);
   }
 
   @Override
-  public void f(Object object, s_2 previousModel) {
+  public void bind(Object object, EpoxyModel previousModel) {
     TimelineView view = (TimelineView) object;
     // A previous model of another type cannot be compared, so the text is set outright.
     if (!(previousModel instanceof TimeLineModel)) {
@@ -82,31 +89,31 @@ public class TimeLineModel extends s_2
   }
 
   @Override
-  public void o(
+  public void unbind(
     Object object) {
     // Nothing to do on unbind.
   }
 
-  public TimeLineModel withIds(Number... ids) {
-    super.l(ids);
+  public TimeLineModel id(Number... ids) {
+    super.id(ids);
     return this;
   }
 
   @Override
-  public s_2 k(
+  public TimeLineModel id(
     long id) {
-    super.k(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void b(v_2 holder, Object object, int position) {
-    p("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder holder, Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   @Override
-  public void a(Object object, int position) {
-    p("The model was changed during the bind call.", position);
+  public void handlePostBind(Object object, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
@@ -156,11 +163,11 @@ public class TimeLineModel extends s_2
       + super.toString();
   }
   @Override
-  public void c(n_2 controller) {
+  public void addTo(EpoxyController controller) {
     // Registration precedes the check, so a missing timeLine throws after
     // controller.addInternal(this) has already run.
-    controller.addInternal(this);
-    d(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
     if (!requiredFlags.get(0)) {
       throw new IllegalStateException("A value is required for setTimeLine");
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.tordator.tracker.R
-import common.util.inflateOnce
+import app.util.inflateOnce
 
 class TimelineView(context: Context) :LinearLayout(context) {
 

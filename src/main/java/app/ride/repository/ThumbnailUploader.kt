@@ -4,7 +4,7 @@ import app.error.UploadFailedException
 import app.storage.StorageFileUploader
 import io.reactivex.rxjava3.core.Single
 
-typealias UploadImageOp = Single<String?>
+typealias UploadImageOp = Single<String>
 
 /**
  * Upload thumbnail image to fire storage

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 
+import com.tordator.tracker.R;
+
 /**
  * Holds final references to detail-screen views, set once in the constructor, so callers read them
  * as fields.
@@ -38,5 +40,18 @@ public final class RideDetailViews {
         this.actionButton = ctaButton;
         this.titleText = userNameText;
         this.subtitleText = ridesCountText;
+    }
+
+    /**
+     * Looks up the profile layout's views under root, the layout's NestedScrollView; views that no
+     * field keeps are passed as null.
+     */
+    public static RideDetailViews bind(View root) {
+        return new RideDetailViews((NestedScrollView) root, null, null, null, null,
+                root.findViewById(R.id.photo_view), root.findViewById(R.id.thumbnail_view),
+                root.findViewById(R.id.icon_view), root.findViewById(R.id.badge_view),
+                root.findViewById(R.id.caption_text), null, null, null, root.findViewById(R.id.arrow_icon),
+                null, null, null, root.findViewById(R.id.cta_button), root.findViewById(R.id.user_name_text),
+                root.findViewById(R.id.rides_count_text), null);
     }
 }

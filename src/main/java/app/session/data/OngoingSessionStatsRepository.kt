@@ -3,26 +3,26 @@ package app.session.data
 import android.location.Location
 import android.os.SystemClock
 import android.util.Log
-import app.location.LocationProcessor
 import app.scheduler.SchedulerProvider
 import app.session.domain.SessionController
 import app.session.domain.SessionStatsRepository
 import app.session.model.SessionInfo
 import app.session.model.StatsCounter
-import app.time.Clock
+import time.Clock
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.BehaviorSubject
-import j.e.a.b.h.b
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import tracking.LocationProcessor
 
 class OngoingSessionStatsRepository constructor(
         sessionId: String,
         private val locationProcessor: LocationProcessor,
         private val myClock: Clock,
         private val myScheduler: SchedulerProvider
-) : b(), SessionStatsRepository, SessionController, OngoingSessionStats {
+) : LocationCallback(), SessionStatsRepository, SessionController, OngoingSessionStats {
 
     private val unsetTime = -9999L
 
@@ -39,7 +39,7 @@ class OngoingSessionStatsRepository constructor(
         // Ticks once per second on the computation scheduler. While startTime equals unsetTime the
         // value stays fixed, so distinctUntilChanged holds back the repeats.
         return Observable.interval(1, TimeUnit.SECONDS, myScheduler.computation())
-                .map { sessionInfoSubject.value.calculateDuration() }
+                .map { sessionInfoSubject.value!!.calculateDuration() }
                 .distinctUntilChanged()
     }
 
@@ -47,6 +47,23 @@ class OngoingSessionStatsRepository constructor(
         // startTime uses the elapsedRealtime clock, so wall-clock changes have no effect. Example:
         // startTime 10_000, now 70_000, checkDuration 5_000 gives 65_000.
         return if (startTime == unsetTime) checkDuration else (SystemClock.elapsedRealtime() - startTime) + checkDuration
+    }
+
+    /**
+     * Starts the duration clock and marks the session in progress; a running clock is left as is.
+     */
+    fun startSession() {
+        if (sessionInfoSubject.value!!.startTime == unsetTime) {
+            sessionInfoSubject.onNext(sessionInfoSubject.value!!.copy(startTime = SystemClock.elapsedRealtime(), isSessionInProgress = true))
+        }
+    }
+
+    /**
+     * Keeps the time run so far in checkDuration, stops the clock and marks the session paused.
+     */
+    fun stopSession() {
+        checkDuration = sessionInfoSubject.value!!.calculateDuration()
+        sessionInfoSubject.onNext(sessionInfoSubject.value!!.copy(startTime = unsetTime, isSessionInProgress = false))
     }
 
     override fun observeTopSpeed(sessionId: String): Observable<Float> {
@@ -101,27 +118,27 @@ class OngoingSessionStatsRepository constructor(
     override fun onLocationResult(result: LocationResult?) {
         result?.let {
             result.locations.forEach { location: Location ->
-                val oldSessionInfo=sessionInfoSubject.value
-                sessionInfoSubject.onNext(locationProcessor.process(location, sessionInfoSubject.value))
+                val oldSessionInfo=sessionInfoSubject.value!!
+                sessionInfoSubject.onNext(locationProcessor.process(location, sessionInfoSubject.value!!))
                 // Must run before any other step that sets locationProcessor.lastLocation, because
                 // processTopSpeed compares against the previous fix and then replaces it.
-                sessionInfoSubject.onNext(sessionInfoSubject.value.processTopSpeed(location))
-                sessionInfoSubject.onNext(sessionInfoSubject.value.processAverageSpeed(location))
-                sessionInfoSubject.onNext(sessionInfoSubject.value.processDistance(location))
+                sessionInfoSubject.onNext(sessionInfoSubject.value!!.processTopSpeed(location))
+                sessionInfoSubject.onNext(sessionInfoSubject.value!!.processAverageSpeed(location))
+                sessionInfoSubject.onNext(sessionInfoSubject.value!!.processDistance(location))
 
-                val newSessionInfo=sessionInfoSubject.value
+                val newSessionInfo=sessionInfoSubject.value!!
                 // locationCount grows on every fix. distanceCount grows only when the distance
                 // grew, and speedCount mirrors the session's nonzero-speed count.
-                statsSubject.onNext(statsSubject.value.copy(locationCount = statsSubject.value.locationCount + 1))
+                statsSubject.onNext(statsSubject.value!!.copy(locationCount = statsSubject.value!!.locationCount + 1))
                 if(newSessionInfo.count !=oldSessionInfo.count){
-                    statsSubject.onNext(statsSubject.value.copy(speedCount= newSessionInfo.count))
+                    statsSubject.onNext(statsSubject.value!!.copy(speedCount= newSessionInfo.count))
                 }
                 if(newSessionInfo.distance !=oldSessionInfo.distance){
-                    statsSubject.onNext(statsSubject.value.copy(distanceCount= statsSubject.value.distanceCount + 1))
+                    statsSubject.onNext(statsSubject.value!!.copy(distanceCount= statsSubject.value!!.distanceCount + 1))
                 }
                 // Only fixes that became the new check point are kept, including the first fix of
                 // a session.
-                if(oldSessionInfo.lastCheckLocation !=sessionInfoSubject.value.lastCheckLocation){
+                if(oldSessionInfo.lastCheckLocation !=sessionInfoSubject.value!!.lastCheckLocation){
                     locations.add(location)
                 }
             }

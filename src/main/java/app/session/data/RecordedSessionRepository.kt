@@ -1,7 +1,7 @@
 package app.session.data
 
-import app.session.domain.TotalDistanceRepository
-import app.session.domain.TotalDurationRepository
+import app.core.data.repository.TotalDistanceRepository
+import app.core.data.repository.TotalDurationRepository
 import database.db.AppDataBase
 import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 import io.reactivex.rxjava3.core.Observable

@@ -3,7 +3,7 @@ package app.session.data
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.error.UnsupportedException
-import app.session.domain.UserFlagStore
+import app.user.repository.UserFlagRepository as UserFlagStore
 import app.session.model.UserFlag
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import hu.akarnokd.rxjava3.bridge.RxJavaBridge

@@ -5,9 +5,9 @@ import adapter.RideTypeAdapter
 import adapter.UnitOfMeasureAdapter
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.session.domain.UserInfoStore
-import app.session.model.MeasureUnit
-import app.session.model.UserInfo
+import app.core.data.repository.UserInfoRepository as UserInfoStore
+import app.user.model.MeasureUnit
+import app.core.data.model.UserInfo
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 import io.reactivex.rxjava3.core.Observable

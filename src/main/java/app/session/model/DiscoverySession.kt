@@ -3,7 +3,7 @@ package app.session.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.common.ServerTimestamp
-import app.ride.model.RideType
+import app.model2.RideType
 
 data class DiscoverySession(
     val createdSessionId: String,

@@ -1,12 +1,12 @@
 package app.session.model
 
 import app.user.model.MeasureUnit
-import app.user.model.RideType
+import app.model2.RideType
 
 /**
  * Bundles one session's stats with the measure unit and ride type used to present them.
  */
-internal data class SessionDetailUiModel(
+data class SessionDetailUiModel(
     val topSpeed: Float,
     val averageSpeed: Float,
     val duration: Long,

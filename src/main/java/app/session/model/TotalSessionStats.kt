@@ -1,6 +1,6 @@
 package app.session.model
 
-import app.user.model.UserInfo
+import app.core.data.model.UserInfo
 
 /**
  * Data class, so equality compares the totals and userInfo together.

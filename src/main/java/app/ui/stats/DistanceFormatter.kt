@@ -12,13 +12,13 @@ class DistanceFormatter(
         // Only Kilometer uses kilometres. Null and every other unit fall back to miles, matching
         // unitLabel.
         return when (measureUnit) {
-            MeasureUnit.Kilometer -> ViewUtils.formatKilometers(distanceInMeters)
+            MeasureUnit.KiloMeter -> ViewUtils.formatKilometers(distanceInMeters)
             else -> ViewUtils.formatMiles(distanceInMeters)
         }
     }
 
     fun unitLabel(context: Context): String {
-        return if (measureUnit == MeasureUnit.Kilometer) {
+        return if (measureUnit == MeasureUnit.KiloMeter) {
             context.getString(R.string.kilometer)
         } else {
             context.getString(R.string.mile)

@@ -2,15 +2,16 @@ package app.ui.stats
 
 import app.recording.RecordedSession
 import app.session.RecordedSessionRepository
-import j.i.e.model.EmptyTimeline
-import j.i.e.model.HeaderModel
-import j.i.e.model.MonthlyTimeLineModel
-import j.i.e.model.SessionModel
+import j.i.e.model.TimelineItem.EmptyTimeline
+import j.i.e.model.TimelineItem.HeaderModel
+import j.i.e.model.TimelineItem.MonthlyTimeLineModel
+import j.i.e.model.TimelineItem.SessionModel
 import j.i.e.model.TimelineItem
 import app.user.model.MeasureUnit
-import app.user.model.UserInfo
-import app.user.repository.UserInfoRepository
-
+import app.core.data.model.UserInfo
+import app.core.data.repository.UserInfoRepository
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.Observables
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -21,6 +22,14 @@ class SessionTimelineUseCase(
     private val adaptToTimeLinedSession: TimelineSessionAdapter,
 ) {
     /**
+     * The timeline for the stored user info and recorded sessions, again after every change of either.
+     */
+    operator fun invoke(): Observable<List<TimelineItem>> = Observables.combineLatest(
+        userInfoRepository.observeUserInfo(),
+        observeAllRecordedSessions.getRecordedSessions().toObservable()
+    ).map(::buildTimeline)
+
+    /**
      * Produces the header, then month headers each followed by that month's sessions. An empty
      * session list yields the header plus EmptyTimeline.
      */
@@ -29,7 +38,7 @@ class SessionTimelineUseCase(
         val userInfo = pair.first
         val recordedSessions = pair.second
         return mutableListOf<TimelineItem>().apply {
-            add(HeaderModel(userInfo.userName, userInfo.rideType))
+            add(HeaderModel(userInfo.name, userInfo.rideType))
             // A missing unit falls back to miles.
             val measureUnit = userInfo.measureUnit ?: MeasureUnit.Mile
             val sessions: List<TimelineItem> = if (recordedSessions.isEmpty()) {

@@ -5,13 +5,13 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 
-import e.DurationFormat
+import com.bumptech.glide.util.Preconditions
 
-import j.c.a.m.l_2
-import j.c.a.m.u.b0.d_2
-import j.c.a.m.w.c.f_2
-import j.c.a.m.w.c.y_2
-import j.c.a.s.j_2
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.util.Util
 
 import java.security.MessageDigest
 
@@ -22,7 +22,7 @@ class RoundedCornerWithBorderTransformation(
     private val roundingRadius: Int,
     private val borderWidth: Int,
     private val borderColor: Int
-) : f_2() {
+) : BitmapTransformation() {
 
     private val version = 1
     /**
@@ -30,16 +30,16 @@ class RoundedCornerWithBorderTransformation(
      * bitmaps stop matching.
      */
     private val keyString: String = "com.tordator.com.RoundedCornerWithBorderTransformation$version"
-    private val keyBytes: ByteArray = keyString.toByteArray(l_2.a_4)
+    private val keyBytes: ByteArray = keyString.toByteArray(Key.CHARSET)
 
     init {
-        DurationFormat.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.")
+        Preconditions.checkArgument(roundingRadius > 0, "roundingRadius must be greater than 0.")
     }
 
-    override fun b(
-        pool: d_2, toTransform: Bitmap, outWidth: Int, outHeight: Int
+    override fun transform(
+        pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int
     ): Bitmap {
-        val roundCornerBitmap = y_2.g(
+        val roundCornerBitmap = TransformationUtils.roundedCorners(
             pool, toTransform, roundingRadius
         )
 
@@ -82,7 +82,7 @@ class RoundedCornerWithBorderTransformation(
     }
 
     override fun hashCode(): Int {
-        var result = keyString.hashCode() + j_2.i(roundingRadius) * 31
+        var result = keyString.hashCode() + Util.hashCode(roundingRadius) * 31
         result += (borderColor + 527) * 31 + keyString.hashCode()
         result += (borderWidth + 527) * 31 + keyString.hashCode()
         return result

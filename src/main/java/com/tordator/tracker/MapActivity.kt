@@ -1,6 +1,7 @@
 package com.tordator.tracker
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -8,11 +9,19 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.snackbar.Snackbar
 import com.tordator.analytic.event.AnalyticEvent
+import com.tordator.tracker.service.FusedLocationService
 import com.tordator.tracker.views.SessionStatsView
 import app.core.tracker.FinishClickListener
 import app.core.tracker.PauseClickListener
@@ -20,20 +29,14 @@ import app.core.tracker.StartClickListener
 import app.di.session.SessionComponentImpl
 import app.flags.FeatureFlag
 import app.ride.listeners.RideTypeUiAdapter
-import app.core.tracker.session.model.SessionState
+import app.session.model.SessionState
 import app.myrides.viewmodel.MapViewModel
 import app.myrides.viewmodel.RecordSessionViewModel
-import app.core.user.repository.UserInfoRepository
-import i.b.k.AlertDialog
-import i.b.k.AppCompatActivity
-import i.h.e.ContextCompat
-import i.o.ViewModelProvider
-import j.e.a.b.d.m.q_2
-import j.e.a.b.i.GoogleMap
-import j.e.a.b.i.OnMapReadyCallback
-import j.e.a.b.i.h.MapStyleOptions
-import j.e.a.b.i.h.MarkerOptions
-import j.e.a.b.i.h.PolylineOptions
+import app.core.data.repository.UserInfoRepository
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 
 class MapActivity : AppCompatActivity(), OnMapReadyCallback {
 
@@ -54,9 +57,9 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
     private val configViewModel: MapViewModel by lazy {
         ViewModelProvider(viewModelStore, viewModelFactory).get(MapViewModel::class.java)
     }
-    private val sessionStatsView: SessionStatsView by lazy { findViewById<SessionStatsView>(R.id.session_stats_view) }
-    private val reCenterButton: ImageView by lazy { findViewById<ImageView>(R.id.re_center_button) }
-    private val progressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
+    private val sessionStatsView: SessionStatsView by lazy { requireViewById<SessionStatsView>(R.id.session_stats_view) }
+    private val reCenterButton: ImageView by lazy { requireViewById<ImageView>(R.id.re_center_button) }
+    private val progressBar: ProgressBar by lazy { requireViewById<ProgressBar>(R.id.progressBar) }
     /**
      * Built on the first route update and then cached, so rideIcon must already hold the user's
      * ride type by then. Later changes to rideIcon never reach this bitmap.
@@ -77,7 +80,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         }
         viewModelFactory = sessionComponent.createViewModelMap()
         mapRecenterRepository = FeatureFlag()
-        userInfoRepository = sessionComponent.userInfoRepository
+        userInfoRepository = dagger.appComponent.userInfoRepository
         adaptRideTypeToUiModel = RideTypeUiAdapter()
         // Must run before findFragmentById and the lazy view lookups, which need the inflated
         // layout.
@@ -95,7 +98,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         userInfoRepository.userInfo.apply {
             value
                     .rideType
-                    ?.let { adaptRideTypeToUiModel.adapt(it) }
+                    ?.let { adaptRideTypeToUiModel.toUiModel(it) }
                     ?.let { rideIcon = it.iconResId }
         }
         reCenterButton.setOnClickListener { onReCenterClicked(it) }
@@ -127,7 +130,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     private fun onStatsChanged(config: RecordSessionViewModel.SessionConfig) {
-        sessionStatsView.setMeasureUnit(config.measureUnit)
+        sessionStatsView.measureUnit = config.measureUnit
         sessionStatsView.setCurrentSpeed(config.sessionViewModel.currentSpeed)
         sessionStatsView.setDuration(config.sessionViewModel.duration)
         sessionStatsView.setDistance(config.sessionViewModel.distance)
@@ -141,11 +144,11 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun onSessionStateChanged(state: SessionState) {
         when (state) {
-            is SessionState.IdleState -> {
+            is SessionState.LoadingState -> {
                 progressBar.visibility = View.VISIBLE
                 setControlsEnabled(false)
             }
-            is SessionState.LoadingState -> {
+            is SessionState.ErrorState -> {
                 progressBar.visibility = View.GONE
                 setControlsEnabled(true)
                 val snackbar = Snackbar.make(
@@ -153,16 +156,16 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
                         R.string.record_session_error_msg,
                         Snackbar.LENGTH_LONG
                 )
-                snackbar.i()
+                snackbar.show()
             }
-            is SessionState.ErrorState -> finish()
+            is SessionState.IdleState -> finish()
         }
     }
 
     private fun setControlsEnabled(isEnabled: Boolean) {
         reCenterButton.isClickable = isEnabled
         sessionStatsView.isEnabled = isEnabled
-        googleMap?.uiSettings?.a?.Q(isEnabled)
+        googleMap?.uiSettings?.setAllGesturesEnabled(isEnabled)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
@@ -185,15 +188,15 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
      * share a spot. With no points, neither is added.
      */
     private fun onRouteUpdated(line: PolylineOptions) {
-        googleMap?.d()
-        line.g = ContextCompat.getColor(baseContext, R.color.map_route_green)
+        googleMap?.clear()
+        line.color(ContextCompat.getColor(baseContext, R.color.map_route_green))
         googleMap?.addPolyline(line)
         // Follows the newest point only while recentering is on. Any touch turns it off, and the
         // re-center button turns it back on.
         if (mapRecenterRepository.isEnabled) {
             val lastPoint: LatLng = line.points.last()
             // Zoom 16 matches recenterOnLastPoint.
-            googleMap?.e(q_2.t1(lastPoint, 16f))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(lastPoint, 16f))
         }
         val startPoint: LatLng? = line.points.firstOrNull()
         val endPoint: LatLng? = line.points.lastOrNull()
@@ -203,7 +206,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
                             MarkerOptions()
                                     .apply {
                                         position(it)
-                                        icon(q_2.Q0(dotBitmapHolder))
+                                        icon(BitmapDescriptorFactory.fromBitmap(dotBitmapHolder))
                                     }
                     )
                 }
@@ -213,7 +216,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
                             MarkerOptions()
                                     .apply {
                                         position(it)
-                                        icon(q_2.Q0(rideIconBitmapHolder))
+                                        icon(BitmapDescriptorFactory.fromBitmap(rideIconBitmapHolder))
                                     }
                     )
                 }
@@ -257,17 +260,44 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         dialog.dismiss()
     }
 
+    /**
+     * Sends START or STOP to FusedLocationService; an event gets the stats shown so far.
+     */
+    internal fun switchSession(command: String, event: ((Long, Double) -> AnalyticEvent)?) {
+        val stats = sessionViewModel.sessionConfigData.value?.sessionViewModel
+        event?.let { sessionViewModel.fireEvent(it(stats?.duration ?: 0L, stats?.distance ?: 0.0)) }
+        startService(Intent(this, FusedLocationService::class.java).putExtra("fused_repo_switch", command))
+    }
+
+    /**
+     * Asks whether to finish; on yes stops the location updates and asks whether to upload.
+     */
+    internal fun confirmFinish() {
+        firstDialog = AlertDialog.Builder(this)
+                .setMessage(R.string.finish_session_message)
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    switchSession("STOP", null)
+                    secondDialog = AlertDialog.Builder(this)
+                            .setMessage(R.string.upload_session_message)
+                            .setPositiveButton(R.string.upload_session, ::onResumeConfirmed)
+                            .setNegativeButton(R.string.save_session_only, ::onStopConfirmed)
+                            .show()
+                }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+    }
+
     private fun recenterOnLastPoint() {
         // Set before moving the camera so later route updates keep following. With no route points
         // yet, only the flag changes.
         mapRecenterRepository.isEnabled = true
         val lastPoint: LatLng? = configViewModel.mapInfoData.value?.points?.lastOrNull()
         lastPoint?.let {
-            googleMap?.e(q_2.t1(it, 16f))
+            googleMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 16f))
         }
     }
 
     private fun moveCameraToBounds(bounds: LatLngBounds) {
-        googleMap?.e(q_2.s1(bounds, 200))
+        googleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200))
     }
 }

@@ -1,12 +1,12 @@
 package com.tordator.tracker
 
 import com.facebook.ads.AudienceNetworkAds
-import app.core.tracker.BaseApplication
+import app.injection.AppBase
 import j.i.e.ads.AdsInitListener
 import app.di.session.CallbackHolder
 import app.di.session.SessionComponentImpl
 
-class MyApp : BaseApplication() {
+class MyApp : AppBase() {
     lateinit var appComponent: CallbackHolder
 
     override fun onCreate() {
@@ -25,7 +25,7 @@ class MyApp : BaseApplication() {
         // MapActivity reads appComponent in its onCreate, so it must be set here before any
         // activity starts.
         appComponent = SessionComponentImpl.builder()
-            .application(this)
+            .setApplication(this)
             .build()
 
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.tracker.data.prefs.PrefKeys
+import app.session.model.UserFlag
 import app.di.session.SessionComponentImpl
 import app.session.model.DiscoverySession
 import app.session.model.SessionDetailUiModel
@@ -34,7 +34,7 @@ import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
 import com.tordator.tracker.views.PastSessionStatsView
 
-class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, SparkView.b {
+class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, SparkView.OnScrubListener {
 
   private lateinit var viewModelFactory: ViewModelProvider.Factory
   /**
@@ -62,9 +62,9 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
     super.onCreate(savedInstanceState)
 
     // The cast throws ClassCastException if the app component is not a SessionComponentImpl.
-    val component = (applicationContext as MyApp).getAppComponent() as SessionComponentImpl
+    val component = (applicationContext as MyApp).appComponent as SessionComponentImpl
     viewModelFactory = component
-      .getDiscoveryMapComponentBuilder()
+      .componentBuilder
       .build()
       .createViewModelMap()
 
@@ -82,8 +82,8 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
   private fun onAutoZoomToggled(selected: Boolean) {
     // The tutorial shows only when the box is checked and the flag is unset, and the read waits
     // synchronously. The flag is stored before the dialog appears, so it is never shown twice.
-    if (selected && !viewModel.preferences.get(PrefKeys.AutoZoomTutorialSeen).blockingGet()) {
-      viewModel.preferences.put(PrefKeys.AutoZoomTutorialSeen, true)
+    if (selected && !viewModel.userFlagRepository.get(UserFlag.AutoZoomTutorialShowed).blockingGet()) {
+      viewModel.userFlagRepository.setUserFlag(UserFlag.AutoZoomTutorialShowed, true)
       AlertDialog.Builder(this)
         .setTitle(R.string.tutorial)
         .setMessage(R.string.auto_zoom_tutorial)
@@ -102,7 +102,7 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
     rideIconBitmap.recycle()
   }
 
-  override fun e(value: Any?, index: Int) {
+  override fun onScrubbed(value: Any?, index: Int) {
     // Calls that arrive before session info exists are ignored.
     val sessionInfo = viewModel.sessionInfoState.value ?: return
     // An out-of-range index puts the marker on the last point and sends no analytics event.
@@ -118,23 +118,23 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
     if (autoZoomCheckBox.isChecked.not()) return
 
     if (point != null) {
-      googleMap?.g { moveCameraToPoint(point) }
+      googleMap?.setOnMapLoadedCallback { moveCameraToPoint(point) }
     } else {
-      googleMap?.g { moveCameraToSession(sessionInfo) }
+      googleMap?.setOnMapLoadedCallback { moveCameraToSession(sessionInfo) }
     }
   }
 
   private fun moveCameraToPoint(point: LatLng) {
     // Zoom level 16 centred on the point.
     val update = CameraUpdateFactory.newLatLngZoom(point, 16f)
-    googleMap?.c(update)
+    googleMap?.animateCamera(update)
   }
 
   private fun moveCameraToSession(sessionInfo: SessionDetailUiModel) {
     val latLngBounds = sessionInfo.mapDisplayWrapper.latLngBounds
     // This leaves 200 px of padding around the route bounds.
     val bounds = CameraUpdateFactory.newLatLngBounds(latLngBounds, 200)
-    googleMap?.c(bounds)
+    googleMap?.animateCamera(bounds)
   }
 
   override fun onMapReady(map: GoogleMap) {
@@ -164,16 +164,16 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
       statsView.bindSpeedMap(speedList, this)
     }
 
-    googleMap?.d()
+    googleMap?.clear()
     val polyline = PolylineOptions().apply {
-      k = false
+      clickable(false)
       addAll(mapDisplay.latLngs)
       color(ContextCompat.getColor(baseContext, R.color.map_route_green))
     }
     googleMap?.addPolyline(polyline)
 
     // fit the whole route once the map has loaded
-    googleMap?.g { moveCameraToRoute(googleMap, sessionDetails) }
+    googleMap?.setOnMapLoadedCallback { moveCameraToRoute(googleMap, sessionDetails) }
 
     // start marker
     polyline.points.firstOrNull()?.let {
@@ -191,7 +191,7 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
   private fun moveCameraToRoute(googleMap: GoogleMap, sessionDetails: SessionDetailUiModel) {
     val latLngBounds = sessionDetails.mapDisplayWrapper.latLngBounds
     val bounds = CameraUpdateFactory.newLatLngBounds(latLngBounds, 200)
-    googleMap.e(bounds)
+    googleMap.moveCamera(bounds)
   }
 
   //////////////
@@ -213,7 +213,7 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
   //////////////
 
   private fun loadRideIcon(): Bitmap {
-    val iconRes = viewModel.rideTypeIcon
+    val iconRes = viewModel.defaultIconRes
     val iconBitmap = BitmapFactory.decodeResource(resources, iconRes)
     // Scaling to 80×80 without filtering keeps the pixel edges sharp.
     return Bitmap.createScaledBitmap(iconBitmap, 80, 80, false)

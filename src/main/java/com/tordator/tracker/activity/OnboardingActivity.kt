@@ -36,9 +36,9 @@ class OnboardingActivity : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    val component = (applicationContext as MyApp).getAppComponent() as SessionComponentImpl
+    val component = (applicationContext as MyApp).appComponent as SessionComponentImpl
     viewModelFactory =
-        component.getOnboardingComponentBuilder().build().createViewModelMap()
+        component.viewModelFactoryBuilder.build().createViewModelMap()
 
     setContentView(R.layout.onboarding_activity)
     viewModel.uiState.observe(this, Observer { page -> routeToScreen(page) })

@@ -26,10 +26,10 @@ import com.tordator.analytic.event.AnalyticEvent
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
 import com.tordator.tracker.views.PastSessionStatsView
-import app.skate.domain.preference.PreferenceKey
+import app.session.model.UserFlag
 import app.myrides.viewmodel.PastSessionDetailViewModel
 
-class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, SparkView.b {
+class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, SparkView.OnScrubListener {
 
     private val viewModel: PastSessionDetailViewModel by lazy {
         ViewModelProvider(this, viewModelFactory)[PastSessionDetailViewModel::class.java]
@@ -59,11 +59,11 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
     }
 
     /**
-     * Reads viewModel.mRideIcon, so the first access must come after onCreate has assigned
+     * Reads viewModel.defaultIconRes, so the first access must come after onCreate has assigned
      * viewModelFactory.
      */
     private val rideIconBitmap: Bitmap by lazy {
-        BitmapFactory.decodeResource(resources, viewModel.mRideIcon).let {
+        BitmapFactory.decodeResource(resources, viewModel.defaultIconRes).let {
             Bitmap.createScaledBitmap(it, 80, 80, false)
         }
     }
@@ -84,9 +84,9 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
         super.onCreate(savedInstanceState)
 
         viewModelFactory = (applicationContext as MyApp).appComponent
-            .componentBuilder()
-            .plus()
-            .viewModelFactory()
+            .componentBuilder
+            .build()
+            .createViewModelMap()
 
         setContentView(R.layout.past_session_detail_activity)
 
@@ -100,8 +100,8 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
         // The flag is written before the dialog is shown, so the tutorial appears at most once.
         // blockingGet holds the main thread until the store answers.
         autoZoomCheckbox.setOnCheckedChangeListener { _ , isChecked ->
-            if (isChecked && !viewModel.mTutorialStore.getData(PreferenceKey.AutoZoomTutorialShown).blockingGet()) {
-                viewModel.mTutorialStore.putData(PreferenceKey.AutoZoomTutorialShown, true)
+            if (isChecked && !viewModel.userFlagRepository.get(UserFlag.AutoZoomTutorialShowed).blockingGet()) {
+                viewModel.userFlagRepository.setUserFlag(UserFlag.AutoZoomTutorialShowed, true)
                 val dialog = AlertDialog.Builder(this).apply {
                     setTitle(R.string.tutorial)
                     setMessage(R.string.auto_zoom_tutorial)
@@ -130,7 +130,7 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
         // Loading starts only once the map exists, so each emitted session can be drawn straight
         // onto googleMap.
         viewModel.loadSession(sessionId)
-        viewModel.mPastSessionData.observe(this, Observer { session ->
+        viewModel.pastSessionState.observe(this, Observer { session ->
             updateSessionUi(googleMap, session)
         })
     }
@@ -139,8 +139,8 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
      * Returns before session data has loaded. An index outside latLngs falls back to the last
      * point and records no analytic event.
      */
-    override fun e(value: Any?, index: Int) {
-        val session = viewModel.mPastSessionData.value ?: return
+    override fun onScrubbed(value: Any?, index: Int) {
+        val session = viewModel.pastSessionState.value ?: return
 
         val point = session.latLngs.getOrNull(index)
 
@@ -148,7 +148,7 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
             updateRouteMarker(session.latLngs.lastOrNull(), map)
         } else {
             updateRouteMarker(point, map)
-            viewModel.mAnalyticTracker.track(AnalyticEvent.PastSessionDetail.ScrubSpeed(index, "PastSession"))
+            viewModel.analytics.track(AnalyticEvent.PastSessionDetail.ScrubSpeed(index, "PastSession"))
         }
 
         // The camera moves only while auto-zoom is checked; otherwise only the marker changes.
@@ -176,10 +176,10 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
         // Stats
         statsView.run {
             setMeasureUnit(measureUnit)
-            averageSpeed = pastSessionSummary.averageSpeed
-            topSpeed = pastSessionSummary.topSpeed
-            distance = pastSessionSummary.distance
-            duration = pastSessionSummary.duration
+            setAverageSpeed(pastSessionSummary.averageSpeed)
+            setTopSpeed(pastSessionSummary.topSpeed)
+            setDistance(pastSessionSummary.distance)
+            setDuration(pastSessionSummary.duration)
         }
 
         val speedList = sessionData.speedList

@@ -41,15 +41,15 @@ class PastSessionListActivity : AppCompatActivity(), ItemController.OnSessionCli
         super.onCreate(savedInstanceState)
 
         viewModelFactory = (applicationContext as MyApp).appComponent
-            .componentBuilder()
-            .plus()
-            .viewModelFactory()
+            .componentBuilder
+            .build()
+            .createViewModelMap()
 
         setContentView(R.layout.past_session_activity)
 
         adapter.apply {
-            setOnSessionClickListener(this@PastSessionListActivity)
-            setOnSessionLongClickListener(this@PastSessionListActivity)
+            listener = this@PastSessionListActivity
+            longClickListener = this@PastSessionListActivity
         }
 
         recyclerView.run {
@@ -65,7 +65,7 @@ class PastSessionListActivity : AppCompatActivity(), ItemController.OnSessionCli
         // any sent after a deletion.
         viewModel.loadPastSessions()
 
-        viewModel.mPastSessionList.observe(this, Observer { pastSessionConfig ->
+        viewModel.pastSessionConfigState.observe(this, Observer { pastSessionConfig ->
             pastSessionConfig.bindSessionList(adapter)
         })
     }

@@ -9,7 +9,7 @@ import app.myride.ui.EditEmailFragment
 import app.myride.ui.EditNameFragment
 import app.myride.ui.MeasureUnitFragment
 import app.myride.ui.RideTypeFragment
-import com.tordator.app.onboarding.event.OnboardingEvent
+import app.session.model.OnboardingStep as OnboardingEvent
 import app.myrides.viewmodel.OnboardingViewModel
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R

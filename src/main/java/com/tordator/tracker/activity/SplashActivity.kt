@@ -2,9 +2,9 @@ package com.tordator.tracker.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.tordator.app.splash.UserInfoHandler
+import app.splash.SplashNavigation
 import app.scheduler.SchedulerProvider
-import com.tordator.data.repository.UserInfoRepository
+import app.core.data.repository.UserInfoRepository
 import com.tordator.tracker.MyApp
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
@@ -29,10 +29,10 @@ class SplashActivity : AppCompatActivity() {
         // thread. The upstream work runs on the io scheduler.
         disposable = userInfoRepository.observeUserInfo()
             .delay(400, TimeUnit.MILLISECONDS)
-            .subscribeOn(schedulers.io())
-            .observeOn(schedulers.mainThread())
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainThreadScheduler())
             .subscribeBy(
-                onNext = UserInfoHandler(this)
+                onNext = SplashNavigation(this)
             )
     }
 

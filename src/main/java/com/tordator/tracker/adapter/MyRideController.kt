@@ -3,11 +3,11 @@ package com.tordator.tracker.adapter
 import com.airbnb.epoxy.TypedEpoxyController
 import j.i.e.model.TimelineItem
 import app.ride.models.ClickHandler
-import com.tordator.app.ride.MyRideEmptyStateViewModel_
-import com.tordator.app.ride.MyRideGridViewModel_
-import com.tordator.app.ride.MyRideHeaderViewModel_
+import app.ride.models.RideEmptyStateModel as MyRideEmptyStateViewModel_
+import app.ride.models.RideGridModel as MyRideGridViewModel_
+import app.ride.models.RideHeaderModel as MyRideHeaderViewModel_
 import app.ride.models.RideClickListener
-import com.tordator.app.ride.TimeLineViewModel_
+import app.ride.models.TimeLineModel as TimeLineViewModel_
 
 class MyRideController(val listener: RideClickListener) :
     TypedEpoxyController<List<TimelineItem>>() {

@@ -16,7 +16,7 @@ import java.io.InputStream
 @GlideModule
 class MyAppGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        registry.c(StorageReference::class.java, InputStream::class.java,
+        registry.append(StorageReference::class.java, InputStream::class.java,
                 FirebaseImageLoader.Factory())
     }
 }

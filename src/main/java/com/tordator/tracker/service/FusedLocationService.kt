@@ -17,7 +17,7 @@ import com.tordator.tracker.MainActivity
 import com.tordator.tracker.MapActivity
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
-import com.app.data.repository.OngoingSessionStatsRepository
+import app.session.data.OngoingSessionStatsRepository
 
 class FusedLocationService : Service() {
 
@@ -28,7 +28,7 @@ class FusedLocationService : Service() {
     override fun onCreate() {
         super.onCreate()
         val appComponent = (application as MyApp).appComponent
-        sessionStatsRepo = appComponent.provideOngoingSessionStatsRepo()
+        sessionStatsRepo = appComponent.sessionRepository
         fusedLocationProviderClient = appComponent.provideFusedLocationProviderClient()
     }
 

@@ -5,16 +5,17 @@ import android.content.Intent
 import android.os.IBinder
 import com.tordator.tracker.MyApp
 import app.scheduler.SchedulerProvider
-import com.app.data.repository.UploadSessionRepository
+import app.session.data.StatsHolder
+import app.di.session.SessionComponentImpl
 import app.session.SessionUploader
-import remote.firestore.RideSessionDataSource
+import app.firestore.adapter.RideSessionAdapter
 import app.firestore.RideSessionWriter
 import app.storage.StorageFileUploader
-import remote.storage.StorageDataSource
+import app.firestore.adapter.FireStoreLocationsAdapter
 import app.ride.repository.ThumbnailUploader
 import app.ride.repository.RideSessionUploader
 import app.geohash.GeoHashEncoder
-import hashing.GeoHashCalculator
+import geo.FirebaseGeoHashHelper
 import logging.Logger
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -22,22 +23,22 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 class UploadFirebaseSessionService : Service() {
 
     lateinit var uploadSessionToFireBase: SessionUploader
-    lateinit var uploadSessionRepository: UploadSessionRepository
+    lateinit var uploadSessionRepository: StatsHolder
     lateinit var schedulers: SchedulerProvider
     lateinit var logger: Logger
     private var uploadDisposable: Disposable = Disposable.disposed()
 
     override fun onCreate() {
         super.onCreate()
-        val component = (application as MyApp).appComponent
+        val component = (application as MyApp).appComponent as SessionComponentImpl
         uploadSessionToFireBase = SessionUploader(
-            component.getDatabase(),
-            component.getUserInfoRepository(),
-            GeoHashEncoder(GeoHashCalculator()),
-            ThumbnailUploader(),
-            RideSessionUploader(),
-            RideSessionWriter(RideSessionDataSource(component.getAnalyticsRepository())),
-            StorageFileUploader(StorageDataSource(component.getPerformanceMonitor())))
+            component.getAuthRepository(),
+            component.userInfoRepository,
+            GeoHashEncoder(FirebaseGeoHashHelper()),
+            RideSessionAdapter(),
+            FireStoreLocationsAdapter(),
+            RideSessionUploader(RideSessionWriter(component.getRemoteConfig())),
+            ThumbnailUploader(StorageFileUploader(component.getPerformanceMonitor())))
         uploadSessionRepository = component.getLocalRepository()
         schedulers = SchedulerProvider()
         logger = component.getCrashlyticsLogger()
@@ -52,7 +53,7 @@ class UploadFirebaseSessionService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun handleWhenEverythingEsDone() {
-        uploadSessionRepository.clear()
+        uploadSessionRepository.stats = null
         uploadDisposable.dispose()
     }
 
@@ -60,15 +61,15 @@ class UploadFirebaseSessionService : Service() {
         // A new start command cancels the previous upload before it can finish.
         uploadDisposable.dispose()
 
-        uploadSessionRepository.latestRideSession?.let { ride ->
+        uploadSessionRepository.stats?.let { ride ->
             uploadDisposable = uploadSessionToFireBase(ride)
-                .subscribeOn(schedulers.io())
-                .observeOn(schedulers.mainThread())
+                .subscribeOn(schedulers.ioScheduler())
+                .observeOn(schedulers.mainThreadScheduler())
                 .retry(1)
                 .doFinally {
                     // doFinally runs on completion, on error after the single retry, and on
                     // disposal, so the repository is cleared in each case.
-                    uploadSessionRepository.clear()
+                    uploadSessionRepository.stats = null
                     stopSelf()
                 }
                 .subscribeBy(

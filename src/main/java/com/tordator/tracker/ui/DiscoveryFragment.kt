@@ -14,8 +14,8 @@ import androidx.paging.PagedList
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.data.model.MeasureUnit
-import app.core.feature.discovery.DiscoverySessionAdapter
+import app.user.model.MeasureUnit
+import app.ride.listeners.DiscoverySessionAdapter
 import app.ui.decoration.SpacingItemDecoration
 import app.myride.ui.DiscoveryScrollListener
 import app.session.model.DiscoverySession
@@ -26,9 +26,9 @@ import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
 import com.tordator.tracker.activity.DiscoveryMapDetailActivity
 import javax.inject.Inject
-import shared.ui.ktx.view.bindView
+import app.util.bindView
 
-internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSessionClickListener {
+class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSessionClickListener {
 
     private val recyclerView: RecyclerView by bindView(R.id.discovery_session_recyclerview)
 
@@ -52,7 +52,7 @@ internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSession
      * Lazy because viewModelFactory is only injected in onAttach. The first access must come after
      * that. Scoping to this fragment keeps one instance across view recreation.
      */
-    private val viewModel: DiscoveryListViewModel by lazy(DiscoveryViewModelInitializer())
+    internal val viewModel: DiscoveryListViewModel by lazy(DiscoveryViewModelInitializer())
 
     private fun onMeasureUnitChanged(measureUnit: MeasureUnit) {
         adapter.measureUnit = measureUnit
@@ -71,7 +71,7 @@ internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSession
         if (discoveryState == DiscoveryState.Loaded) {
             indeterminateBar.visibility = View.GONE
         }
-        if (discoveryState == DiscoveryState.IdleState) {
+        if (discoveryState == DiscoveryState.Idle) {
             loadMoreProgress.visibility = View.VISIBLE
         } else {
             loadMoreProgress.visibility = View.GONE
@@ -83,9 +83,9 @@ internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSession
         // Injection must finish here, before onViewCreated touches adapter or the lazy viewModel
         // reads viewModelFactory. The cast throws if the application class is not MyApp.
         val appContext = requireContext().applicationContext
-        (appContext as MyApp).myAppComponent
-                .createSessionComponent()
-                .createViewModelsComponent()
+        (appContext as MyApp).appComponent
+                .componentBuilder
+                .build()
                 .inject(this)
     }
 
@@ -99,7 +99,7 @@ internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSession
     override fun onSessionClick(session: DiscoverySession) {
         val totalDuration = session.totalDuration
         val totalDistance = session.totalDistance
-        val averageSpeed = session.totalDistance
+        val averageSpeed = session.averageSpeed.toDouble()
         viewModel.fireEvent.track(AnalyticEvent.DiscoverySession.DiscoverySessionClick(
                 totalDuration,
                 totalDistance,
@@ -117,7 +117,7 @@ internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSession
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        adapter.onSessionClickListener = this
+        adapter.sessionClickListener = this
         recyclerView.addItemDecoration(SpacingItemDecoration(100))
         recyclerView.addItemDecoration(
                 DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
@@ -128,7 +128,7 @@ internal class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSession
         // Observers use viewLifecycleOwner, so they detach when the view is destroyed and are not
         // stacked when onViewCreated runs again.
         viewModel.measureUnitLiveData.observe(viewLifecycleOwner, ::onMeasureUnitChanged)
-        viewModel.sessions.observe(viewLifecycleOwner, ::onSessionsChanged)
+        viewModel.pagedSessions.observe(viewLifecycleOwner, ::onSessionsChanged)
         viewModel.discoveryState.observe(viewLifecycleOwner, ::onLoadingStateChanged)
         recyclerView.addOnScrollListener(DiscoveryScrollListener(this))
     }

@@ -11,35 +11,63 @@ import logging.Logger
 import app.auth.AuthObservableSource
 import app.firestore.model.FireStoreFeedback
 import app.ride.repository.FeedbackUploader
+import app.core.data.model.UserInfo
+import app.myrides.viewmodel.FeedbackSentAction
+import app.myrides.viewmodel.FeedbackUploadErrorHandler
+import app.myrides.viewmodel.SessionSummaryCombiner
+import com.google.firebase.auth.FirebaseUser
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-internal class FeedbackActivityViewModel(
+class FeedbackActivityViewModel(
         private val feedbackUploadRx: FeedbackUploader,
         private val totalSessionDistanceRepository: TotalDistanceRepository,
         private val totalSessionDurationRepository: TotalDurationRepository,
         private val userInfoRepository: UserInfoRepository,
         private val observeCurrentUser: AuthObservableSource,
         private val schedulers: SchedulerProvider,
-        private val logger: Logger
+        val logger: Logger
 ) : ViewModel() {
 
     /**
-     * Upload states. Error carries the failure so observers can show it.
+     * Upload states. Failure carries the error so observers can show it.
      */
     internal sealed class FeedbackState {
         internal object IdleState : FeedbackState()
 
-        internal data class Error(val error: Throwable) : FeedbackState()
+        internal data class Failure(val error: Throwable) : FeedbackState()
 
         internal object LoadingState : FeedbackState()
+
+        internal object Sent : FeedbackState()
     }
 
     /**
-     * No initial value, so observers receive nothing until a state is set. Only this class can
-     * write it, and outsiders see the read-only view below.
+     * No initial value, so observers receive nothing until a state is set. This class and its
+     * FeedbackSentAction and FeedbackUploadErrorHandler write it; the screen sees the view below.
      */
-    private val feedbackState = MutableLiveData<FeedbackState>()
+    internal val feedbackState = MutableLiveData<FeedbackState>()
 
     internal val feedbackStateLiveData: LiveData<FeedbackState> = feedbackState
+
+    /**
+     * Sends the message with the signed-in user, the user info and the totals, once.
+     */
+    fun sendFeedback(message: String) {
+        feedbackState.value = FeedbackState.LoadingState
+        Observable.combineLatest(
+            observeCurrentUser(),
+            userInfoRepository.observeUserInfo(),
+            totalSessionDistanceRepository.observeTotalDistance(),
+            totalSessionDurationRepository.observeTotalDuration(),
+            SessionSummaryCombiner<FirebaseUser, UserInfo, Double, Long, FireStoreFeedback>(message)
+        )
+            .firstOrError()
+            .flatMapCompletable(::invokeFeedbackUpload)
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainThreadScheduler())
+            .subscribeBy(onError = FeedbackUploadErrorHandler(this), onComplete = FeedbackSentAction(this))
+    }
 
     private fun invokeFeedbackUpload(fireStoreFeedback: FireStoreFeedback) =
             feedbackUploadRx.invoke(fireStoreFeedback)

@@ -7,17 +7,36 @@ import app.scheduler.SchedulerProvider
 import app.core.data.model.UserInfo
 import app.core.data.repository.UserInfoRepository
 import logging.ErrorLogger
+import app.myrides.viewmodel.UserInfoConsumer
+import app.myrides.viewmodel.UserInfoErrorHandler
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
-internal class ProfileFragmentViewModel(
+class ProfileFragmentViewModel(
         private val userInfoRepository: UserInfoRepository,
         private val schedulers: SchedulerProvider,
-        private val logger: ErrorLogger
+        val logger: ErrorLogger
 ) : ViewModel() {
     /**
-     * Only this class can write it. userInfo stays empty until a value is set.
+     * UserInfoConsumer writes it. userInfo stays empty until a value is set.
      */
-    private val mutableUserInfo = MutableLiveData<UserInfo>()
+    val mutableUserInfo = MutableLiveData<UserInfo>()
 
     val userInfo: LiveData<UserInfo> = mutableUserInfo
+
+    private val disposables = CompositeDisposable()
+
+    fun loadUserInfo() {
+        userInfoRepository.observeUserInfo()
+            .subscribeOn(schedulers.ioScheduler())
+            .observeOn(schedulers.mainThreadScheduler())
+            .subscribeBy(onError = UserInfoErrorHandler(this), onNext = UserInfoConsumer(this))
+            .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
+    }
 
 }

@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat
 import com.robinhood.spark.SparkAdapter
 import com.robinhood.spark.SparkView
 import com.tordator.tracker.R
-import com.tordator.tracker.model.MeasureUnit
-import format.formatDuration
-import shared.ui.extensions.common.bindView
-import shared.ui.extensions.common.formatKilometers
-import shared.ui.extensions.common.formatKilometersPerHour
-import shared.ui.extensions.common.formatMiles
-import shared.ui.extensions.common.formatMilesPerHour
-import shared.ui.extensions.common.parseFloatOrNull
+import app.user.model.MeasureUnit
+import app.util.formatDuration
+import app.util.bindView
+import app.util.formatKilometers
+import app.util.formatKilometersPerHour
+import app.util.formatMiles
+import app.util.formatMilesPerHour
+import app.util.parseFloatOrNull
 
 /**
  * Summary of a finished session with a speed chart that can be collapsed. Values are formatted

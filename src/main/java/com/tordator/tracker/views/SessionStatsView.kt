@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.tordator.tracker.R
-import com.tordator.tracker.model.MeasureUnit
-import format.formatDuration
-import shared.ui.extensions.common.bindView
-import shared.ui.extensions.common.formatKilometers
-import shared.ui.extensions.common.formatKilometersPerHour
-import shared.ui.extensions.common.formatMiles
-import shared.ui.extensions.common.formatMilesPerHour
+import app.user.model.MeasureUnit
+import app.util.formatDuration
+import app.util.bindView
+import app.util.formatKilometers
+import app.util.formatKilometersPerHour
+import app.util.formatMiles
+import app.util.formatMilesPerHour
 import views.StartStopControlView
 
 /**

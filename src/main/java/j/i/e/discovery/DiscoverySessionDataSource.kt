@@ -3,10 +3,10 @@ package j.i.e.discovery
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.ItemKeyedDataSource
 import com.google.firebase.auth.FirebaseUser
-import com.tracker.app.adapter.DiscoverySessionAdapter
+import com.app.main.mappers.RideTypeListAdapter
 import app.session.model.DiscoverySession
 import app.auth.FirebaseAuthObservable
-import app.firestore.model.RideSession
+import app.firestore.model.FireStoreRideSession
 import app.ride.repository.RideSessionRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -19,9 +19,9 @@ import logging.Logger
 class DiscoverySessionDataSource(
     private val loadPagedSessions: RideSessionRepository,
     private val observeAnonymousUser: FirebaseAuthObservable,
-    private val adaptToDiscoverySessions: DiscoverySessionAdapter,
+    private val adaptToDiscoverySessions: RideTypeListAdapter,
     internal val logger: Logger,
-    private val compositeDisposable: CompositeDisposable
+    internal val compositeDisposable: CompositeDisposable
 ) : ItemKeyedDataSource<String, DiscoverySession>() {
 
     /**
@@ -55,13 +55,15 @@ class DiscoverySessionDataSource(
         lastSessionId: String,
         limit: Long,
         currentUser: FirebaseUser
-    ): Single<List<RideSession>> =
-        loadPagedSessions(lastSessionId, limit)
+    ): Single<List<FireStoreRideSession>> =
+        // An empty id (the first page) asks for the newest sessions.
+        loadPagedSessions(lastSessionId.ifEmpty { null }, limit)
 
     override fun loadAfter(
         params: LoadParams<String>,
         callback: LoadCallback<DiscoverySession>
     ) {
+        state.postValue(DiscoveryState.Idle)
         compositeDisposable += loadSessions(params.requestedLoadSize.toLong(), params.key)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())

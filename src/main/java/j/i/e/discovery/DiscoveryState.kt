@@ -1,7 +1,8 @@
 package j.i.e.discovery
 
 /**
- * The paging callbacks post Loaded, Empty and Error.
+ * The data source posts Idle while a later page loads; the paging callbacks post Loaded, Empty
+ * and Error.
  */
 sealed class DiscoveryState {
     object Idle : DiscoveryState()

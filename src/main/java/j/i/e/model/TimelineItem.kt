@@ -1,7 +1,7 @@
 package j.i.e.model
 
-import com.tracker.domain.model.MeasureUnit
-import com.tracker.domain.model.RideType
+import app.user.model.MeasureUnit
+import app.model2.RideType
 
 /**
  * Sealed, so an exhaustive when over timeline rows must handle every kind, including

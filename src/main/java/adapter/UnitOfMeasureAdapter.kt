@@ -1,0 +1,6 @@
+package adapter
+
+/**
+ * Held by UserInfoRepository, which maps the stored unit key itself.
+ */
+class UnitOfMeasureAdapter

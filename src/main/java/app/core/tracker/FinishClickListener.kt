@@ -1,0 +1,10 @@
+package app.core.tracker
+
+import com.tordator.tracker.MapActivity
+
+/**
+ * Opens the finish dialogs, which end in onStopConfirmed or onResumeConfirmed.
+ */
+class FinishClickListener(private val activity: MapActivity) : () -> Unit {
+    override fun invoke() = activity.confirmFinish()
+}

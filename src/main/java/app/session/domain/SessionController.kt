@@ -1,0 +1,8 @@
+package app.session.domain
+
+interface SessionController {
+    /**
+     * Resets the ongoing session's stats and kept locations.
+     */
+    fun clear()
+}

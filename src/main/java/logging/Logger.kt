@@ -1,0 +1,10 @@
+package logging
+
+/**
+ * Reports errors that the app handles and keeps running after.
+ */
+interface Logger {
+    fun log(message: String, throwable: Throwable)
+
+    fun log(throwable: Throwable)
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Firebase Analytics KTX accessor (not served here): Firebase.analytics as called from Java.
+package com.google.firebase.analytics.ktx;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.ktx.Firebase;
+
+public final class AnalyticsKt {
+    private AnalyticsKt() {}
+
+    public static FirebaseAnalytics getAnalytics(Firebase firebase) { return FirebaseAnalytics.getInstance(null); }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Firebase Storage's UploadTask (not served here): an upload that is already finished when returned.
+package com.google.firebase.storage;
+
+import android.app.Activity;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import java.util.concurrent.Executor;
+
+public class UploadTask extends Task<UploadTask.TaskSnapshot> {
+    public static class TaskSnapshot {
+        private final StorageReference storage;
+        private final long bytes;
+
+        TaskSnapshot(StorageReference storage, long bytes) {
+            this.storage = storage;
+            this.bytes = bytes;
+        }
+
+        public StorageReference getStorage() { return storage; }
+
+        public long getBytesTransferred() { return bytes; }
+
+        public long getTotalByteCount() { return bytes; }
+    }
+
+    private final Task<TaskSnapshot> task;
+
+    UploadTask(Task<TaskSnapshot> task) { this.task = task; }
+
+    public boolean isInProgress() { return !task.isComplete(); }
+
+    public boolean isPaused() { return false; }
+
+    public boolean cancel() { return false; }
+
+    @Override public boolean isComplete() { return task.isComplete(); }
+    @Override public boolean isSuccessful() { return task.isSuccessful(); }
+    @Override public boolean isCanceled() { return task.isCanceled(); }
+    @Override public TaskSnapshot getResult() { return task.getResult(); }
+    @Override public <X extends Throwable> TaskSnapshot getResult(Class<X> type) throws X { return task.getResult(type); }
+    @Override public Exception getException() { return task.getException(); }
+
+    @Override public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> l) { task.addOnSuccessListener(l); return this; }
+    @Override public UploadTask addOnSuccessListener(Activity a, OnSuccessListener<? super TaskSnapshot> l) { task.addOnSuccessListener(a, l); return this; }
+    @Override public UploadTask addOnSuccessListener(Executor e, OnSuccessListener<? super TaskSnapshot> l) { task.addOnSuccessListener(e, l); return this; }
+    @Override public UploadTask addOnFailureListener(OnFailureListener l) { task.addOnFailureListener(l); return this; }
+    @Override public UploadTask addOnFailureListener(Activity a, OnFailureListener l) { task.addOnFailureListener(a, l); return this; }
+    @Override public UploadTask addOnFailureListener(Executor e, OnFailureListener l) { task.addOnFailureListener(e, l); return this; }
+    @Override public UploadTask addOnCompleteListener(OnCompleteListener<TaskSnapshot> l) { task.addOnCompleteListener(l); return this; }
+
+    @Override
+    public <R> Task<R> continueWith(Continuation<TaskSnapshot, R> continuation) { return task.continueWith(continuation); }
+}
