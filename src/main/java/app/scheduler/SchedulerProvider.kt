@@ -12,5 +12,9 @@ class SchedulerProvider {
 
     fun ioScheduler(): Scheduler = Schedulers.io()
 
+    fun mainThread(): Scheduler = mainThreadScheduler()
+
+    fun io(): Scheduler = ioScheduler()
+
     fun computation(): Scheduler = Schedulers.computation()
 }

@@ -124,8 +124,8 @@ class HomeFragment : Fragment() {
                 userInfoRepository.observeUserInfo(),
                 TotalStatsCombiner<Any, Any, Any, TotalSessionStats>()::apply
             )
-                .subscribeOn(schedulers.ioScheduler())
-                .observeOn(schedulers.mainThreadScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
         }
 
         // These subscriptions are added to the view model's disposables, not tied to the view
@@ -136,8 +136,8 @@ class HomeFragment : Fragment() {
         ).addTo(getViewModel().disposables)
 
         getViewModel().userInfoRepository.observeUserInfo()
-            .subscribeOn(getViewModel().schedulers.ioScheduler())
-            .observeOn(getViewModel().schedulers.mainThreadScheduler())
+            .subscribeOn(getViewModel().schedulers.io())
+            .observeOn(getViewModel().schedulers.mainThread())
             .subscribeBy(
                 onError = UserInfoErrorLogger,
                 onNext = HomeUserInfoConsumer(getViewModel())

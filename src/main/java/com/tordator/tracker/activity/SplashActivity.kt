@@ -29,8 +29,8 @@ class SplashActivity : AppCompatActivity() {
         // thread. The upstream work runs on the io scheduler.
         disposable = userInfoRepository.observeUserInfo()
             .delay(400, TimeUnit.MILLISECONDS)
-            .subscribeOn(schedulers.ioScheduler())
-            .observeOn(schedulers.mainThreadScheduler())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .subscribeBy(
                 onNext = SplashNavigation(this)
             )

@@ -63,8 +63,8 @@ class UploadFirebaseSessionService : Service() {
 
         uploadSessionRepository.stats?.let { ride ->
             uploadDisposable = uploadSessionToFireBase(ride)
-                .subscribeOn(schedulers.ioScheduler())
-                .observeOn(schedulers.mainThreadScheduler())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
                 .retry(1)
                 .doFinally {
                     // doFinally runs on completion, on error after the single retry, and on
