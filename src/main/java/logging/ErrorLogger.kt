@@ -12,4 +12,6 @@ class ErrorLogger(private val crashlytics: FirebaseCrashlytics) : Logger {
     }
 
     override fun log(throwable: Throwable) = crashlytics.recordException(throwable)
+
+    fun logE(message: String, throwable: Throwable) = log(message, throwable)
 }

@@ -7,4 +7,6 @@ interface Logger {
     fun log(message: String, throwable: Throwable)
 
     fun log(throwable: Throwable)
+
+    fun e(message: String, throwable: Throwable) = log(message, throwable)
 }

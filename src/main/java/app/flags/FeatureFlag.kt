@@ -1,8 +1,9 @@
 package app.flags
 
 /**
- * Flags start enabled; a caller turns one off by setting isEnabled to false.
+ * Flags start enabled; a caller turns one off by setting enabled to false.
  */
 class FeatureFlag {
-    var isEnabled: Boolean = true
+    var enabled: Boolean = true
+    @set:JvmName("setIsEnabled") var isEnabled by ::enabled
 }

@@ -9,5 +9,9 @@ enum class RideType(val key: String) {
     MOTORIZED_SKATEBOARD("motorized_skateboard"),
     ONEWHEEL("onewheel"),
     NINEBOT_UNICYCLE("ninebot_unicycle"),
-    SCOOTER("scooter")
+    SCOOTER("scooter");
+
+    fun toAnalyticsName() = key
+    fun displayName() = key
+    val label get() = key
 }

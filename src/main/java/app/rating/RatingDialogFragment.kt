@@ -115,11 +115,11 @@ class RatingDialogFragment : DialogFragment() {
      */
     private fun submitRating(rated: Boolean) {
         // store ratings
-        userInfoRepository.saveUserInfo(
+        userInfoRepository.updateUserInfo(
             UserInfo(
                 ratingState = RatingState(
-                    hasRated = rated,
-                    lastPromptTime = myClock.now()
+                    rated = rated,
+                    timestamp = myClock.now()
                 )
             )
         )

@@ -16,5 +16,7 @@ class SchedulerProvider {
 
     fun io(): Scheduler = ioScheduler()
 
+    val io get() = ioScheduler()
+
     fun computation(): Scheduler = Schedulers.computation()
 }

@@ -28,7 +28,7 @@ class CurrentLocationNameProvider(
                 lastLocation.longitude,
                 1
             )
-            val firstAddress = addresses?.firstOrNull()
+            val firstAddress = addresses.firstOrNull()
             val geocodedLocationName = formatAddress(firstAddress)
             if (geocodedLocationName != null) {
                 return geocodedLocationName

@@ -11,4 +11,6 @@ class OngoingSessionController(
     val context: Context,
     val ongoingSessionStatsRepository: OngoingSessionStatsRepository,
     val sessionController: SessionController
-)
+) {
+    val stats get() = sessionController
+}

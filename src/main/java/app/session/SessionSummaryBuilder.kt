@@ -30,9 +30,9 @@ class SessionSummaryBuilder(
             // createdDate is read when zip emits. A missing ride type gives an empty string.
             SessionAdditionalContext(
                 createdDate = myClock.now(),
-                createdLocation = it.third,
-                rideType = it.first.rideType?.key.orEmpty(),
-                snapshotUri = it.second
+                location = it.third,
+                type = it.first.rideType?.displayName().orEmpty(),
+                screenShotUrl = it.second
             )
         }
     }
@@ -42,7 +42,7 @@ class SessionSummaryBuilder(
      */
     private fun getCurrentLocationName(): Single<String> =
         Single.fromCallable { getCurrentLocationName.invoke() }
-            .subscribeOn(schedulers.ioScheduler())
+            .subscribeOn(schedulers.io)
 
     private fun logLocationNameError(throwable: Throwable) {
         logger.log("failed to generate current location name", throwable)

@@ -6,7 +6,7 @@ import app.core.data.repository.UserInfoRepository
 import app.firestore.adapter.FireStoreLocationsAdapter
 import app.firestore.adapter.RideSessionAdapter
 import app.firestore.model.FireStoreLocationsWrapper
-import app.firestore.model.FireStoreRideSession
+import app.firestore.model.FireStoreRideSession as RideSession
 import app.geohash.GeoHashEncoder
 import app.recording.session.RecordedSessionWithLocations
 import app.ride.repository.RideSessionUploader
@@ -66,13 +66,13 @@ class SessionUploader(
     fun buildUploadPayload(
         recordedSessionWithLocations: RecordedSessionWithLocations,
         config: SessionConfig
-    ): Pair<FireStoreRideSession, List<FireStoreLocationsWrapper>> {
+    ): Pair<RideSession, List<FireStoreLocationsWrapper>> {
         // Destructuring follows SessionConfig's field order. imageUrl and geoHashString are both
         // Strings, so reordering those fields would swap them without a compile error.
         val (firebaseUser, imageUrl, userInfo, geoHashString) = config
         val fireStoreRideSession = adaptToFireStoreRideSession(
             recordedSession = recordedSessionWithLocations.session,
-            userName = userInfo.name,
+            userName = userInfo.userName,
             userId = firebaseUser.uid,
             thumbNailPath = imageUrl,
             geoHash = geoHashString
@@ -84,7 +84,7 @@ class SessionUploader(
     }
 
     fun uploadPayload(
-        payload: Pair<FireStoreRideSession, List<FireStoreLocationsWrapper>>
+        payload: Pair<RideSession, List<FireStoreLocationsWrapper>>
     ): Completable {
         // first is the ride session and second is the list of location batches.
         val (rideSession, batches) = payload

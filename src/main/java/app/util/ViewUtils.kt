@@ -49,6 +49,10 @@ object ViewUtils {
     fun formatKilometersPerHour(speed: Float) = speed.formatKilometersPerHour()
     fun formatMilesPerHour(speed: Float) = speed.formatMilesPerHour()
     fun formatDuration(millis: Long) = millis.formatDuration()
+    fun formatDistanceMiles(meters: Double) = formatMiles(meters)
+    fun formatDistanceKilometers(meters: Double) = formatKilometers(meters)
+    fun formatSpeedMiles(speed: Float) = formatMilesPerHour(speed)
+    fun formatSpeedKilometers(speed: Float) = formatKilometersPerHour(speed)
 
     /**
      * Epoch milliseconds as a date in the default locale's style.

@@ -15,9 +15,15 @@ interface CallbackHolder {
     val sessionRepository: OngoingSessionStatsRepository
 
     fun provideFusedLocationProviderClient(): FusedLocationProviderClient
+    fun provideOngoingSessionStatsRepo(): OngoingSessionStatsRepository
+    fun viewModelFactoryBuilder(): ValueHolder.Value
+    fun componentBuilder(): ProviderHolder.Provider
+    fun subcomponent(): ProviderHolder.Provider
+    fun createSessionComponent(): ProviderHolder.Provider
 
     interface Callback {
         fun setApplication(application: Application): Callback
+        fun application(application: Application): Callback
         fun build(): CallbackHolder
     }
 }

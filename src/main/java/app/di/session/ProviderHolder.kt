@@ -9,6 +9,7 @@ import com.tordator.tracker.ui.DiscoveryFragment
  */
 interface ProviderHolder {
     fun createViewModelMap(): ViewModelProvider.Factory
+    fun viewModelFactory(): ViewModelProvider.Factory
 
     fun inject(fragment: RatingDialogFragment)
 
@@ -16,5 +17,7 @@ interface ProviderHolder {
 
     interface Provider {
         fun build(): ProviderHolder
+        fun plus(): ProviderHolder
+        fun createViewModelsComponent(): ProviderHolder
     }
 }

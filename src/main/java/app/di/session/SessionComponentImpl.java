@@ -407,6 +407,14 @@ public final class SessionComponentImpl implements CallbackHolder {
         return new ViewModelsComponentBuilderImpl();
     }
 
+    @Override public OngoingSessionStatsRepository provideOngoingSessionStatsRepo() { return getSessionRepository(); }
+    @Override public ValueHolder.Value viewModelFactoryBuilder() { return getViewModelFactoryBuilder(); }
+    public ValueHolder.Value getOnboardingComponentBuilder() { return getViewModelFactoryBuilder(); }
+    @Override public ProviderHolder.Provider componentBuilder() { return getComponentBuilder(); }
+    @Override public ProviderHolder.Provider subcomponent() { return getComponentBuilder(); }
+    @Override public ProviderHolder.Provider createSessionComponent() { return getComponentBuilder(); }
+    public ProviderHolder.Provider getDiscoveryMapComponentBuilder() { return getComponentBuilder(); }
+
     /**
      * One StatsHolder per component, shared by every SessionUploadScheduler created below.
      */
@@ -458,6 +466,8 @@ public final class SessionComponentImpl implements CallbackHolder {
             return this;
         }
 
+        @Override public CallbackHolder.Callback application(Application application) { return setApplication(application); }
+
         /**
          * Reads the Application stored by setApplication(). A builder without a prior
          * setApplication() call must not be used.
@@ -499,6 +509,9 @@ public final class SessionComponentImpl implements CallbackHolder {
         public ProviderHolder build() {
             return new ViewModelsComponentImpl(new ResourceFactory());
         }
+
+        @Override public ProviderHolder plus() { return build(); }
+        @Override public ProviderHolder createViewModelsComponent() { return build(); }
     }
 
     /**
@@ -662,6 +675,8 @@ public final class SessionComponentImpl implements CallbackHolder {
             Preconditions.checkNotNullFromProvides(secondRepository);
             return new OngoingSessionController(context, repository, secondRepository);
         }
+
+        @Override public ViewModelProvider.Factory viewModelFactory() { return createViewModelMap(); }
 
         /**
          * Builds a factory over a map of eight view model classes. Each class maps to the provider

@@ -16,4 +16,6 @@ data class FireStoreFeedback(
     val feedback: String,
     @ServerTimestamp
     val serverTimestamp: Timestamp? = null, // Firestore-specific type
-)
+) {
+    constructor(id: String, username: String, rideType: String, userEmail: String, duration: Double, maxSpeed: Long, message: String) : this(id, username, rideType, userEmail, duration, maxSpeed, message, null)
+}

@@ -11,8 +11,8 @@ class DiscoveryScrollListener(private val discoveryFragment: DiscoveryFragment) 
             // Fires once when a drag begins, not for each scroll step; settling and idle states
             // send no event.
             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                val lastItemId = discoveryFragment.adapter.itemCount.toLong()
-                discoveryFragment.viewModel.fireEvent.track(
+                val lastItemId = discoveryFragment.adapter.lastItemId()
+                discoveryFragment.viewModel.eventTracker.track(
                     AnalyticEvent.DiscoverySession.DiscoverySessionScroll(
                         lastItemId
                     )

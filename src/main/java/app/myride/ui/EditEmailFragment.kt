@@ -71,7 +71,7 @@ class EditEmailFragment : Fragment() {
         }
 
         // Reached only after both checks pass, so a malformed address is never saved.
-        viewModel.userInfoRepository.saveUserInfo(
+        viewModel.userInfoRepository.save(
             UserInfo(
                 email = email
             )

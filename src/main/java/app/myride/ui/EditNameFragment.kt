@@ -69,8 +69,9 @@ class EditNameFragment : Fragment() {
         // From settings the event records the old and new name; otherwise it marks the onboarding
         // name step complete.
         if (viewModel.origin == OnboardingViewModel.OnboardingStep.SETTING) {
-            // Read before the save below, so this is still the previous name.
-            val prevName = viewModel.userInfoRepository.userInfo.value.name
+            // Read before the save below, so this is still the previous name; a missing value
+            // fails the cast.
+            val prevName = (viewModel.userInfoRepository.getUserInfoLiveData().value as UserInfo).name
             analyticEvent = AnalyticEvent.Setting.ChangeName(
                 prevName,
                 name
@@ -83,7 +84,7 @@ class EditNameFragment : Fragment() {
             analyticEvent
         )
 
-        viewModel.userInfoRepository.saveUserInfo(
+        viewModel.userInfoRepository.save(
             UserInfo(
                 name = name
             )

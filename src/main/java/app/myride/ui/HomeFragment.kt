@@ -203,7 +203,7 @@ class HomeFragment : Fragment() {
             with(getViewModel()) {
                 val duration = totalStats.value?.totalDuration ?: 0L
                 val distance = totalStats.value?.totalDistance ?: 0.0
-                val ridingType = userInfo.value?.rideType?.key ?: "Unknown"
+                val ridingType = userInfo.value?.rideType?.toAnalyticsName() ?: "Unknown"
                 analyticsTracker.track(AnalyticEvent.PermissionRequest.RequestLocationPermission(duration, distance, ridingType))
             }
         }
@@ -234,7 +234,7 @@ class HomeFragment : Fragment() {
             totalDurationView.text = formatDuration(duration)
         }
 
-        // Any unit other than KiloMeter is shown in miles.
+        // Any unit other than Metric is shown in miles.
         totalDistanceView.text = when (measureUnit) {
             MeasureUnit.KiloMeter -> formatKilometers(totalStats.totalDistance)
             MeasureUnit.Mile -> formatMiles(totalStats.totalDistance)
@@ -268,7 +268,7 @@ class HomeFragment : Fragment() {
             equipmentImageView.setImageResource(it)
         }
 
-        usernameTextView.text = "${userInfo.name}'s Journey"
+        usernameTextView.text = "${userInfo.username}'s Journey"
 
         // Also set in updateTotalStats; whichever LiveData fires last decides the label.
         when (userInfo.measureUnit) {

@@ -20,7 +20,7 @@ class HomeSettingsCallback(private val fragment: HomeFragment) : SettingsCallbac
                     // skipping the event.
                     val duration = totalStats.value?.totalDuration ?: 0L
                     val distance = totalStats.value?.totalDistance ?: 0.0
-                    val ridingType = userInfo.value?.rideType?.key ?: "Unknown"
+                    val ridingType = userInfo.value?.rideType?.toAnalyticsName() ?: "Unknown"
                     analyticsTracker.track(AnalyticEvent.Homepage.StartSession(duration, distance, ridingType))
                 }
                 val viewModel = fragment.viewModelOf()
@@ -28,7 +28,7 @@ class HomeSettingsCallback(private val fragment: HomeFragment) : SettingsCallbac
                 with(viewModel.sessionController) {
                     // blockingFirst makes the calling thread wait until the repository emits its
                     // first tracking state.
-                    val isSessionTracking = ongoingSessionStatsRepository.observeIsSessionInProgress("")
+                    val isSessionTracking = ongoingSessionStatsRepository.isSessionTracking("")
                         .blockingFirst()
                     // START is sent only when no session is tracked, so a running session gets no
                     // second start command.
@@ -49,7 +49,7 @@ class HomeSettingsCallback(private val fragment: HomeFragment) : SettingsCallbac
                 with(fragment.viewModelOf()) {
                     val duration = totalStats.value?.totalDuration ?: 0L
                     val distance = totalStats.value?.totalDistance ?: 0.0
-                    val ridingType = userInfo.value?.rideType?.key ?: "Unknown"
+                    val ridingType = userInfo.value?.rideType?.toAnalyticsName() ?: "Unknown"
                     analyticsTracker.track(AnalyticEvent.PermissionRequest.RequestLocationSetting(duration, distance, ridingType))
                 }
             }

@@ -34,7 +34,7 @@ class MyRideFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val myApp = (requireContext().applicationContext as MyApp)
-        viewModelFactory = myApp.appComponent.componentBuilder.build().createViewModelMap()
+        viewModelFactory = myApp.appComponent.subcomponent().build().createViewModelMap()
     }
 
     override fun onCreateView(

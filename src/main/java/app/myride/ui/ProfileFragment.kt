@@ -41,9 +41,9 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun bindUserInfo(userInfo: UserInfo) {
-        binding.subtitleText.text = userInfo.name
+        binding.subtitleText.text = userInfo.userName
         // With no unit set, the title shows "mile".
-        binding.titleText.text = userInfo.measureUnit?.displayName() ?: "mile"
+        binding.titleText.text = userInfo.measureUnit?.unitName() ?: "mile"
         binding.captionText.text = userInfo.email
 
         // A null ride type shows as SKATEBOARD. This when is used as a value, so it must

@@ -12,15 +12,15 @@ import androidx.viewpager.widget.ViewPager
 import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
 import app.myrides.viewmodel.OnboardingViewModel
-import app.ride.listeners.RideTypePagerAdapter
+import app.ride.listeners.RideTypePagerAdapter as RideTypeAdapter
 import app.ride.listeners.RideTypeUiAdapter
 import app.model2.RideType
-import app.util.bindView
+import app.util.bindView as f
 
 class RideTypeFragment : Fragment() {
 
-    private val viewPager: ViewPager by bindView(R.id.viewPager)
-    private val confirmButton: Button by bindView(R.id.confirm_button)
+    private val viewPager: ViewPager by f(R.id.viewPager)
+    private val confirmButton: Button by f(R.id.confirm_button)
 
     private val viewModel: OnboardingViewModel by lazy {
         // Scoped to the activity, so the selection goes to the activity's shared
@@ -30,18 +30,18 @@ class RideTypeFragment : Fragment() {
     }
 
     private lateinit var viewModelFactory: ViewModelProvider.Factory
-    private lateinit var rideTypeAdapter: RideTypePagerAdapter
+    private lateinit var rideTypeAdapter: RideTypeAdapter
 
     private fun onConfirmClick(@Suppress("UNUSED_PARAMETER") view: View) {
         // Assumes the pager's current page index is the matching position in rideTypes.
-        val rideType = rideTypeAdapter.list[viewPager.currentItem]
+        val rideType = rideTypeAdapter.rideTypes[viewPager.currentItem]
         viewModel.rideTypeSelected(rideType)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val appContext = requireContext().applicationContext as MyApp
-        viewModelFactory = appContext.appComponent.viewModelFactoryBuilder
+        viewModelFactory = appContext.appComponent.viewModelFactoryBuilder()
             .build()
             .createViewModelMap()
 
@@ -50,7 +50,7 @@ class RideTypeFragment : Fragment() {
         val rideTypes = RideType.values().toList()
         val rideTypeAdapterDecorator = RideTypeUiAdapter()
         // Built in onAttach so it exists before onViewCreated attaches it to the pager.
-        rideTypeAdapter = RideTypePagerAdapter(rideTypes, rideTypeAdapterDecorator)
+        rideTypeAdapter = RideTypeAdapter(rideTypes, rideTypeAdapterDecorator)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -7,6 +7,6 @@ class DeleteSessionErrorLogger(private val viewModel: RecordedSessionsViewModel)
    * The logger must be an ErrorLogger, or this cast throws while handling the delete failure.
    */
   override operator fun invoke(e: Throwable) {
-    (viewModel.logger as ErrorLogger).log("fail to deleted session", e)
+    (viewModel.logger as ErrorLogger).logE("fail to deleted session", e)
   }
 }

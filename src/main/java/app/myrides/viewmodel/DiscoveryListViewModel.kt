@@ -36,9 +36,11 @@ class DiscoveryListViewModel(
    * not followed.
    */
   val discoveryState: LiveData<DiscoveryState> =
-    discoveryDataSourceFactory.dataSource.state
+    discoveryDataSourceFactory.dataSource.stateLiveData
 
   val pagedSessions: LiveData<PagedList<DiscoverySession>>
+  val sessions get() = pagedSessions
+  val eventTracker get() = fireEvent
 
   /**
    * Page size 1 and an initial load hint of 1 load one session at a time. With placeholders off,

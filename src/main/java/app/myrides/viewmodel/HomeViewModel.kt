@@ -20,7 +20,7 @@ import time.Clock
 class HomeViewModel(
     val totalSessionDistanceRepository: TotalDistanceRepository,
     val totalSessionDurationRepository: TotalDurationRepository,
-    val sessionController: OngoingSessionController,
+    val sessionControl: OngoingSessionController,
     val userInfoRepository: UserInfoRepository,
     val myClock: Clock,
     val analyticsTracker: EventTracker,
@@ -30,6 +30,8 @@ class HomeViewModel(
      * Handlers write these, and observers read the LiveData views.
      */
     val totalStats = MutableLiveData<TotalSessionStats>()
+    val sessionController get() = sessionControl
+    val fireEvent get() = analyticsTracker
     val userInfo = MutableLiveData<UserInfo>()
     val userInfoLiveData: LiveData<UserInfo> = userInfo
     val totalStatsLiveData: LiveData<TotalSessionStats> = totalStats

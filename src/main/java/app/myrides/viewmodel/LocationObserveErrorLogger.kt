@@ -10,6 +10,6 @@ class LocationObserveErrorLogger(private val viewModel: SessionMapViewModel) : (
    * The logger must be an ErrorLogger, or this cast throws inside the error path.
    */
   override operator fun invoke(e: Throwable) {
-    (viewModel.logger as ErrorLogger).log("failed to observe firebase locations", e)
+    (viewModel.logger as ErrorLogger).logE("failed to observe firebase locations", e)
   }
 }

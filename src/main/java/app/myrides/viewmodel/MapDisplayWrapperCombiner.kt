@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.BiFunction
 /**
  * Combines the map display wrapper and the user info into a [SessionDetailUiModel]
  */
-class MapDisplayWrapperCombiner<T1 : Any, T2 : Any, R : Any>(
+class MapDisplayWrapperCombiner<T1, T2, R>(
   private val discoverySession: DiscoverySession
 ) : BiFunction<T1, T2, R> {
 

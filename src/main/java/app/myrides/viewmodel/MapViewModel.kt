@@ -38,17 +38,17 @@ class MapViewModel(
     val mapInfoLive: LiveData<PolylineOptions> = mapInfoData
 
     fun mapLocations(locations: List<Location>): MapInfo {
-        return locationsToMapInfo.buildRoute(locations)
+        return locationsToMapInfo.map(locations)
     }
 
     // A single location is both the pick and the drop point
     fun mapLocation(location: Location): MapInfo {
         return MapInfo(
             points = listOf(LatLng(location.latitude, location.longitude)),
-            maxLat = location.latitude,
-            maxLon = location.longitude,
-            minLat = location.latitude,
-            minLon = location.longitude
+            pickLat = location.latitude,
+            pickLng = location.longitude,
+            dropLat = location.latitude,
+            dropLng = location.longitude
         )
     }
 

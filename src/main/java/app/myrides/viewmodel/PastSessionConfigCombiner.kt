@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.BiFunction
 /**
  * Combines the past session summaries and the measure unit into a past session config
  */
-class PastSessionConfigCombiner<T1 : Any, T2 : Any, R : Any>() : BiFunction<T1, T2, R> {
+class PastSessionConfigCombiner<T1, T2, R>() : BiFunction<T1, T2, R> {
 
   /**
    * t1 must be the summary list and t2 the MeasureUnit. The List cast does not check element

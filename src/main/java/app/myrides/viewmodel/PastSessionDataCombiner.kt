@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.BiFunction
 /**
  * Combines a recorded session with its locations and the measure unit into past session data
  */
-class PastSessionDataCombiner<T1 : Any, T2 : Any, R : Any>(
+class PastSessionDataCombiner<T1, T2, R>(
   private val viewModel: PastSessionDetailViewModel
 ) : BiFunction<T1, T2, R> {
 
@@ -19,7 +19,7 @@ class PastSessionDataCombiner<T1 : Any, T2 : Any, R : Any>(
     val measureUnit = t2 as MeasureUnit
     val recordedSession = t1 as RecordedSessionWithLocations
 
-    val pastSessionSummary = viewModel.pastSessionAdapter.toPastSession(recordedSession.session)
+    val pastSessionSummary = viewModel.pastSessionAdapter adapt recordedSession.session
     val latLngList = viewModel.latLngListAdapter adapt recordedSession.locations
     // Bounds come from the converted LatLng list, not the raw locations.
     val latLngBounds = viewModel.latLngBoundsAdapter adapt latLngList

@@ -49,7 +49,8 @@ class PastSessionDetailViewModel(
   val latLngBoundsAdapter = adaptToLatLngBounds
   val rideTypeIconAdapter = adaptToRideTypeIcon
   val speedListAdapter = adaptToSpeedList
-  val analytics = firebaseAnalyticFireEvent
+  private val analytics = firebaseAnalyticFireEvent
+  val mAnalyticTracker get() = analytics
 
   /**
    * Starts as EmptyDisposable so onCleared can dispose it even when nothing was ever subscribed.
@@ -62,12 +63,14 @@ class PastSessionDetailViewModel(
 
   val pastSessionLiveData = MutableLiveData<PastSessionData>()
   val pastSessionState: LiveData<PastSessionData> = pastSessionLiveData
+  val mPastSessionData get() = pastSessionState
 
   /**
    * Stays at white_dot until PastSessionDataConsumer gets a non-null icon from
    * rideTypeIconAdapter.
    */
   var defaultIconRes = R.drawable.white_dot
+  val mRideIcon get() = defaultIconRes
 
   fun loadSession(sessionId: String) {
     disposable.dispose()

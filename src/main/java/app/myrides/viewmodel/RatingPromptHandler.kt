@@ -13,22 +13,22 @@ class RatingPromptHandler(private val viewModel: HomeViewModel) : (TotalSessionS
         // With no rating state, nothing else happens.
         totalStats.userInfo.ratingState?.run {
             // Prompt only when the last rating state is older than a week and the total distance exceeds 30000
-            val shouldPromptRating = viewModel.myClock.now() - lastPromptTime > TimeUnit.DAYS.toMillis(7) &&
+            val shouldPromptRating = viewModel.myClock.now() - timestamp > TimeUnit.DAYS.toMillis(7) &&
                     totalStats.totalDistance > 30 * 1000
             // This returns from invoke, skipping the update, tracking and flag.
-            if (hasRated || !shouldPromptRating)
+            if (shown || !shouldPromptRating)
                 return
             // Storing the current time makes the next prompt wait another week.
-            viewModel.userInfoRepository.saveUserInfo(UserInfo(
-                ratingState = RatingState(hasRated = false, lastPromptTime = viewModel.myClock.now())
+            viewModel.userInfoRepository.update(UserInfo(
+                ratingState = RatingState(shown = false, timestamp = viewModel.myClock.now())
             ))
-            val rideType = totalStats.userInfo.rideType?.key ?: "unknown"
+            val rideType = totalStats.userInfo.rideType?.displayName() ?: "unknown"
             val eventParams = AnalyticEvent.Homepage.ShowRatingPromptDialog(
                 totalDuration = totalStats.totalDuration,
                 totalDistance = totalStats.totalDistance,
                 rideType = rideType
             )
-            viewModel.analyticsTracker.track(eventParams)
+            viewModel.fireEvent.track(eventParams)
             viewModel.ratingPromptShown.value = true
         }
     }

@@ -13,12 +13,12 @@ import app.session.model.SessionViewModel
 import app.session.MeasureUnitObserver
 import app.session.SessionDataSource as RecordSessionWithLocations
 import app.session.SessionSummaryBuilder as SessionAdditionalContextSource
-import app.session.OngoingSessionController
+import app.session.OngoingSessionController as SessionControl
 import app.session.AppContextHolder as ShowToast
 import app.session.SessionUploadScheduler as UploadRecordedSessionWithLocations
 import app.recording.session.RecordedSessionWithLocations
 import app.scheduler.SchedulerProvider
-import app.session.domain.SessionStatsRepository
+import app.session.data.OngoingSessionStatsRepository as SessionRepository
 import app.user.model.MeasureUnit
 import app.session.data.OngoingSessionStats
 import com.google.android.gms.maps.GoogleMap
@@ -32,12 +32,12 @@ import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function6
 
 class RecordSessionViewModel(
-        private val sessionRepo: SessionStatsRepository,
+        private val sessionRepo: SessionRepository,
         private val observeMetricPreference: MeasureUnitObserver,
         private val mapLocationRepository: OngoingSessionStats,
         private val recordSessionWithLocations: RecordSessionWithLocations,
         private val observeSessionContext: SessionAdditionalContextSource,
-        private val sessionControl: OngoingSessionController,
+        private val sessionControl: SessionControl,
         private val adaptToRecordedSessionWithLocations: AdaptToRecordedSessionWithLocations,
         private val uploadRecordedSessionWithLocations: UploadRecordedSessionWithLocations,
         private val showToast: ShowToast,
@@ -106,7 +106,7 @@ class RecordSessionViewModel(
                     trackFinishSession(isSuccessful = true)
                     // Stats are cleared only on success. On error they stay, so a later call can
                     // record the same session again.
-                    sessionControl.sessionController.clear()
+                    sessionControl.stats.clear()
                     stateData.value = SessionState.IdleState
                 }
                         , { e ->
@@ -172,12 +172,12 @@ class RecordSessionViewModel(
         // Emits nothing until all six sources have each emitted once. After that, it emits again
         // whenever any of them changes.
         return Observable.combineLatest(
-                sessionRepo.observeTopSpeed(sessionId),
-                sessionRepo.observeAverageSpeed(sessionId),
-                sessionRepo.observeCurrentSpeed(sessionId),
-                sessionRepo.observeDistance(sessionId),
-                sessionRepo.observeDuration(sessionId),
-                sessionRepo.observeIsSessionInProgress(sessionId),
+                sessionRepo.topSpeed(sessionId),
+                sessionRepo.averageSpeed(sessionId),
+                sessionRepo.currentSpeed(sessionId),
+                sessionRepo.distance(sessionId),
+                sessionRepo.duration(sessionId),
+                sessionRepo.isRecording(sessionId),
                 Function6 { t1: Float, t2: Float, t3: Float, t4: Double, t5: Long, t6: Boolean ->
                     SessionViewModel(
                             topSpeed = t1,
@@ -185,7 +185,7 @@ class RecordSessionViewModel(
                             currentSpeed = t3,
                             distance = t4,
                             duration = t5,
-                            isSessionInProgress = t6
+                            recording = t6
                     )
                 }
         )

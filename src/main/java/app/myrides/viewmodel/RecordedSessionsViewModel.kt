@@ -51,6 +51,7 @@ class RecordedSessionsViewModel(
 
   internal val pastSessionConfigLiveData = MutableLiveData<PastSessionConfig>()
   val pastSessionConfigState: LiveData<PastSessionConfig> = pastSessionConfigLiveData
+  val mPastSessionList get() = pastSessionConfigState
 
   fun loadPastSessions() {
     disposable.dispose()
@@ -93,7 +94,7 @@ class RecordedSessionsViewModel(
   private fun RecordedSessionsViewModel.toPastSessionSummaries(recordedSessions: List<RecordedSession>)
       : List<PastSessionSummary> {
     // Keeps order and size; an empty list gives an empty list.
-    return recordedSessions.map { pastSessionAdapter.toPastSession(it) }
+    return recordedSessions.map { pastSessionAdapter adapt it }
   }
 
   /**

@@ -66,6 +66,7 @@ class SessionMapViewModel(
    * Stays at white_dot until updateIconRes replaces it.
    */
   var defaultIconRes = R.drawable.white_dot
+  val rideTypeIcon get() = defaultIconRes
 
   /**
    * Loads the session's locations and publishes them with its stats in the user's unit.
@@ -99,7 +100,7 @@ class SessionMapViewModel(
    */
   private fun updateIconRes(sessionDetailUiModel: SessionDetailUiModel) {
     // Always replaces the icon, unlike PastSessionDataConsumer, which keeps the old one on null.
-    defaultIconRes = rideTypeUiAdapter.toUiModel(sessionDetailUiModel.rideType).iconResId
+    defaultIconRes = (rideTypeUiAdapter adapt sessionDetailUiModel.rideType).iconRes
   }
 
 }

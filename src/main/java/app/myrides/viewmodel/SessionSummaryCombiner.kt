@@ -6,28 +6,28 @@ import app.firestore.model.FireStoreFeedback
 import io.reactivex.rxjava3.functions.Function4
 
 /**
- * Arguments are positional: auth user, user info, distance, duration. A null user or info throws,
+ * Arguments are positional: auth user, user info, duration, max speed. A null user or info throws,
  * and wrong types fail the casts. A missing ride type is sent as an empty string.
  */
-class SessionSummaryCombiner<T1 : Any, T2 : Any, T3 : Any, T4 : Any, R : Any>(private val sourceName: String) : Function4<T1, T2, T3, T4, R> {
+class SessionSummaryCombiner<T1, T2, T3, T4, R>(private val sourceName: String) : Function4<T1, T2, T3, T4, R> {
     override fun apply(t1: T1, t2: T2, t3: T3, t4: T4): R {
-        val totalDuration = t4 as Long
-        val totalDistance = t3 as Double
+        val maxSpeed = t4 as Long
+        val duration = t3 as Double
         val userInfo = t2!! as UserInfo
         val authUser = t1!! as FirebaseUser
 
         val userId = authUser.uid
-        val rideType = userInfo.rideType?.key ?: ""
+        val rideType = userInfo.rideType?.displayName() ?: ""
 
         // sourceName is stored as the feedback message.
         return FireStoreFeedback(
-            createdUserId = userId,
-            userName = userInfo.name,
+            id = userId,
+            username = userInfo.name,
             rideType = rideType,
-            email = userInfo.email,
-            totalDistance = totalDistance,
-            totalDuration = totalDuration,
-            feedback = sourceName
+            userEmail = userInfo.email,
+            duration = duration,
+            maxSpeed = maxSpeed,
+            message = sourceName
         ) as R
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.functions.Function3
  * Positional arguments: distance, duration, user info. Any Number works. The duration truncates,
  * so 12.9 becomes 12.
  */
-class TotalStatsCombiner<T1 : Any, T2 : Any, T3 : Any, R : Any> : Function3<T1, T2, T3, R> {
+class TotalStatsCombiner<T1, T2, T3, R> : Function3<T1, T2, T3, R> {
     override fun apply(t1: T1, t2: T2, t3: T3): R {
         val userInfo = t3!! as UserInfo
         val totalDuration = (t2 as Number).toLong()

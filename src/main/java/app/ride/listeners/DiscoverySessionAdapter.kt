@@ -11,6 +11,7 @@ import app.user.model.MeasureUnit
 import app.model2.RideType
 import app.session.model.DiscoverySession
 import app.util.ViewUtils
+import app.util.ViewUtils as DurationFormat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.storage.FirebaseStorage
@@ -31,6 +32,9 @@ class DiscoverySessionAdapter(
      */
     var measureUnit: MeasureUnit
     var sessionClickListener: OnSessionClickListener? = null
+    var onSessionClickListener by ::sessionClickListener
+
+    fun lastItemId() = itemCount.toLong()
 
     init {
         measureUnit = MeasureUnit.Mile
@@ -47,14 +51,14 @@ class DiscoverySessionAdapter(
 
         when (measureUnitValue) {
             MeasureUnit.Mile -> {
-                holder.distanceText.text = ViewUtils.formatMiles(discoverySession.totalDistance)
-                holder.averageText.text = ViewUtils.formatMilesPerHour(discoverySession.averageSpeed)
+                holder.distanceText.text = ViewUtils.formatDistanceMiles(discoverySession.totalDistance)
+                holder.averageText.text = ViewUtils.formatSpeedMiles(discoverySession.averageSpeed)
                 holder.averageSpeedUnit.text = holder.itemView.context.getString(R.string.mile_per_hour)
                 holder.distanceUnit.text = holder.itemView.context.getString(R.string.mile)
             }
             MeasureUnit.KiloMeter -> {
-                holder.distanceText.text = ViewUtils.formatKilometers(discoverySession.totalDistance)
-                holder.averageText.text = ViewUtils.formatKilometersPerHour(discoverySession.averageSpeed)
+                holder.distanceText.text = ViewUtils.formatDistanceKilometers(discoverySession.totalDistance)
+                holder.averageText.text = ViewUtils.formatSpeedKilometers(discoverySession.averageSpeed)
                 holder.averageSpeedUnit.text = holder.itemView.context.getString(R.string.km_per_hour)
                 holder.distanceUnit.text = holder.itemView.context.getString(R.string.km)
             }
@@ -73,13 +77,13 @@ class DiscoverySessionAdapter(
         holder.createdTimeText.text = createdDate
 
         // user name
-        holder.userNameText.text = discoverySession.createdUserName
+        holder.userNameText.text = discoverySession.userName
 
         // created location
         holder.createdLocationText.text = discoverySession.createdLocation
 
         // duration
-        holder.durationText.text = ViewUtils.formatDuration(discoverySession.totalDuration)
+        holder.durationText.text = DurationFormat.formatDuration(discoverySession.totalDuration)
 
         // ride type, falling back to the e-board icon when it cannot be resolved
         var iconResId = R.drawable.e_board
@@ -93,7 +97,7 @@ class DiscoverySessionAdapter(
         } finally {
             // Setting the icon in finally means a recycled row never keeps the previous session's
             // icon.
-            holder.boardTypeIcon.setImageResource(iconResId)
+            holder.boardTypeImage.setImageResource(iconResId)
         }
 
 
@@ -125,7 +129,7 @@ class DiscoverySessionAdapter(
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DiscoverySession>() {
             // Contents count as unchanged whenever the sessionIds match.
             override fun areContentsTheSame(oldItem: DiscoverySession, newItem: DiscoverySession): Boolean {
-                return oldItem.createdSessionId == newItem.createdSessionId
+                return oldItem.sessionId == newItem.sessionId
             }
 
             // Items count as the same only when DiscoverySession.equals holds.

@@ -29,6 +29,8 @@ internal class ItemController(val items: MutableList<PastSessionSummary>) :
     private var measureUnit: MeasureUnit? = null
     var listener: OnSessionClickListener? = null
     var longClickListener: OnSessionLongClickListener? = null
+    fun setOnSessionClickListener(l: OnSessionClickListener) { listener = l }
+    fun setOnSessionLongClickListener(l: OnSessionLongClickListener) { longClickListener = l }
     private var userStatsConverter: DistanceFormatter
 
     override fun getItemCount(): Int {
@@ -59,7 +61,7 @@ internal class ItemController(val items: MutableList<PastSessionSummary>) :
             .load(File(session.screenShotUri))
             .into(holder.screenshotView)
         // Formatted in the unit last given to setMeasureUnit, miles until then.
-        val formatDistance = userStatsConverter.formatDistance(session.distance)
+        val formatDistance = userStatsConverter.formatDistance(session.totalDistance)
         val unitLabel = userStatsConverter.unitLabel(holder.view.context)
         holder.distanceView.text = "$formatDistance $unitLabel"
 

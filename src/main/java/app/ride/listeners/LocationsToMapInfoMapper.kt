@@ -41,4 +41,6 @@ class LocationsToMapInfoMapper {
         }
         return MapInfo(list, northlat!!, eastlon!!, southlat!!, westlon!!)
     }
+
+    fun map(listOfLoc: List<Location>) = buildRoute(listOfLoc)
 }

@@ -6,6 +6,8 @@ import app.session.model.PastSessionSummary
 
 class PastSessionViewModelAdapter {
 
+    infix fun adapt(recordedSession: RecordedSession) = toPastSession(recordedSession)
+
     fun toPastSession(recordedSession: RecordedSession): PastSessionSummary {
         val sessionId = recordedSession.createdSessionId
         val max = recordedSession.topSpeed

@@ -7,9 +7,10 @@ import app.model2.RideType
 import j.i.e.ridetype.RideTypeView
 
 class RideTypePagerAdapter(
-    val list: List<RideType>,
+    private val list: List<RideType>,
     private val adaptRideTypeToUiModel: RideTypeUiAdapter
 ) : PagerAdapter() {
+    val rideTypes get() = list
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // The key object is the RideTypeView returned by instantiateItem, so it is removed

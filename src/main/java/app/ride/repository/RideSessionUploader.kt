@@ -3,13 +3,13 @@ package app.ride.repository
 import app.error.UploadFailedException
 import app.firestore.RideSessionWriter
 import app.firestore.model.FireStoreLocationsWrapper
-import app.firestore.model.FireStoreRideSession
+import app.firestore.model.FireStoreRideSession as RideSession
 import io.reactivex.rxjava3.core.Completable
 
 typealias UploadRideSession = Completable
 class RideSessionUploader(private val sessionUpload: RideSessionWriter) {
 
-    operator fun invoke(fireStoreRideSession: FireStoreRideSession, fireStoreLocationsWrappers: List<FireStoreLocationsWrapper>): UploadRideSession {
+    operator fun invoke(fireStoreRideSession: RideSession, fireStoreLocationsWrappers: List<FireStoreLocationsWrapper>): UploadRideSession {
         // Completes only once the write task finishes. A failed task without an exception still
         // errors, naming the session.
         return UploadRideSession.create { emitter ->

@@ -39,7 +39,7 @@ class OngoingSessionStatsRepository constructor(
         // Ticks once per second on the computation scheduler. While startTime equals unsetTime the
         // value stays fixed, so distinctUntilChanged holds back the repeats.
         return Observable.interval(1, TimeUnit.SECONDS, myScheduler.computation())
-                .map { sessionInfoSubject.value!!.calculateDuration() }
+                .map { sessionInfoSubject.value.calculateDuration() }
                 .distinctUntilChanged()
     }
 
@@ -100,6 +100,14 @@ class OngoingSessionStatsRepository constructor(
                 .distinctUntilChanged()
     }
 
+    fun topSpeed(sessionId: String) = observeTopSpeed(sessionId)
+    fun averageSpeed(sessionId: String) = observeAverageSpeed(sessionId)
+    fun currentSpeed(sessionId: String) = observeCurrentSpeed(sessionId)
+    fun distance(sessionId: String) = observeDistance(sessionId)
+    fun duration(sessionId: String) = observeDuration(sessionId)
+    fun isRecording(sessionId: String) = observeIsSessionInProgress(sessionId)
+    fun isSessionTracking(sessionId: String) = observeIsSessionInProgress(sessionId)
+
     override fun observeLastLocation(): Observable<Location> {
         // A null value cannot be emitted, so a missing check location is mapped to EmptyLocation
         // and then filtered out.
@@ -118,27 +126,27 @@ class OngoingSessionStatsRepository constructor(
     override fun onLocationResult(result: LocationResult?) {
         result?.let {
             result.locations.forEach { location: Location ->
-                val oldSessionInfo=sessionInfoSubject.value!!
-                sessionInfoSubject.onNext(locationProcessor.process(location, sessionInfoSubject.value!!))
+                val oldSessionInfo=sessionInfoSubject.value
+                sessionInfoSubject.onNext(locationProcessor.process(location, sessionInfoSubject.value))
                 // Must run before any other step that sets locationProcessor.lastLocation, because
                 // processTopSpeed compares against the previous fix and then replaces it.
-                sessionInfoSubject.onNext(sessionInfoSubject.value!!.processTopSpeed(location))
-                sessionInfoSubject.onNext(sessionInfoSubject.value!!.processAverageSpeed(location))
-                sessionInfoSubject.onNext(sessionInfoSubject.value!!.processDistance(location))
+                sessionInfoSubject.onNext(sessionInfoSubject.value.processTopSpeed(location))
+                sessionInfoSubject.onNext(sessionInfoSubject.value.processAverageSpeed(location))
+                sessionInfoSubject.onNext(sessionInfoSubject.value.processDistance(location))
 
-                val newSessionInfo=sessionInfoSubject.value!!
+                val newSessionInfo=sessionInfoSubject.value
                 // locationCount grows on every fix. distanceCount grows only when the distance
                 // grew, and speedCount mirrors the session's nonzero-speed count.
-                statsSubject.onNext(statsSubject.value!!.copy(locationCount = statsSubject.value!!.locationCount + 1))
+                statsSubject.onNext(statsSubject.value.copy(locationCount = statsSubject.value.locationCount + 1))
                 if(newSessionInfo.count !=oldSessionInfo.count){
-                    statsSubject.onNext(statsSubject.value!!.copy(speedCount= newSessionInfo.count))
+                    statsSubject.onNext(statsSubject.value.copy(speedCount= newSessionInfo.count))
                 }
                 if(newSessionInfo.distance !=oldSessionInfo.distance){
-                    statsSubject.onNext(statsSubject.value!!.copy(distanceCount= statsSubject.value!!.distanceCount + 1))
+                    statsSubject.onNext(statsSubject.value.copy(distanceCount= statsSubject.value.distanceCount + 1))
                 }
                 // Only fixes that became the new check point are kept, including the first fix of
                 // a session.
-                if(oldSessionInfo.lastCheckLocation !=sessionInfoSubject.value!!.lastCheckLocation){
+                if(oldSessionInfo.lastCheckLocation !=sessionInfoSubject.value.lastCheckLocation){
                     locations.add(location)
                 }
             }

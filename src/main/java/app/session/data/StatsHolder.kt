@@ -7,4 +7,6 @@ import app.recording.session.RecordedSessionWithLocations
  */
 class StatsHolder{
     var stats:RecordedSessionWithLocations?=null
+    val latestRideSession get() = stats
+    fun clear() { stats = null }
 }

@@ -19,6 +19,8 @@ data class DiscoverySession(
     val rideType: RideType?,
     val serverTimestamp: ServerTimestamp?
 ) : Parcelable {
+    val userName get() = createdUserName
+    val sessionId get() = createdSessionId
 
     override fun describeContents() = 0
     /**

@@ -13,4 +13,6 @@ data class PastSessionSummary(
     val distance: Double,
     val screenShotUri: String,
     val sessionAdditionalContext: SessionAdditionalContext
-)
+) {
+    val totalDistance get() = distance
+}

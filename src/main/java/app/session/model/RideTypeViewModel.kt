@@ -6,4 +6,6 @@ package app.session.model
 data class RideTypeViewModel(
     val iconResId: Int,
     val nameResId: Int
-)
+) {
+    val iconRes get() = iconResId
+}

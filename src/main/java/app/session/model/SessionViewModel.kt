@@ -10,4 +10,6 @@ data class SessionViewModel(
     val duration: Long,
     val distance: Double,
     val isSessionInProgress: Boolean,
-)
+) {
+    constructor(topSpeed: Float, averageSpeed: Float, currentSpeed: Float, distance: Double, duration: Long, recording: Boolean) : this(currentSpeed, topSpeed, averageSpeed, duration, distance, recording)
+}

@@ -38,7 +38,7 @@ class SessionTimelineUseCase(
         val userInfo = pair.first
         val recordedSessions = pair.second
         return mutableListOf<TimelineItem>().apply {
-            add(HeaderModel(userInfo.name, userInfo.rideType))
+            add(HeaderModel(userInfo.userName, userInfo.rideType))
             // A missing unit falls back to miles.
             val measureUnit = userInfo.measureUnit ?: MeasureUnit.Mile
             val sessions: List<TimelineItem> = if (recordedSessions.isEmpty()) {

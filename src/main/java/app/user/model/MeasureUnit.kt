@@ -8,4 +8,5 @@ enum class MeasureUnit(val key: String, private val label: String) {
     Mile("mile", "mile");
 
     fun displayName() = label
+    fun unitName() = displayName()
 }

@@ -57,9 +57,9 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
     private val configViewModel: MapViewModel by lazy {
         ViewModelProvider(viewModelStore, viewModelFactory).get(MapViewModel::class.java)
     }
-    private val sessionStatsView: SessionStatsView by lazy { requireViewById<SessionStatsView>(R.id.session_stats_view) }
-    private val reCenterButton: ImageView by lazy { requireViewById<ImageView>(R.id.re_center_button) }
-    private val progressBar: ProgressBar by lazy { requireViewById<ProgressBar>(R.id.progressBar) }
+    private val sessionStatsView: SessionStatsView by lazy { findViewById<SessionStatsView>(R.id.session_stats_view) }
+    private val reCenterButton: ImageView by lazy { findViewById<ImageView>(R.id.re_center_button) }
+    private val progressBar: ProgressBar by lazy { findViewById<ProgressBar>(R.id.progressBar) }
     /**
      * Built on the first route update and then cached, so rideIcon must already hold the user's
      * ride type by then. Later changes to rideIcon never reach this bitmap.
@@ -98,7 +98,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         userInfoRepository.userInfo.apply {
             value
                     .rideType
-                    ?.let { adaptRideTypeToUiModel.toUiModel(it) }
+                    ?.let { adaptRideTypeToUiModel.adapt(it) }
                     ?.let { rideIcon = it.iconResId }
         }
         reCenterButton.setOnClickListener { onReCenterClicked(it) }

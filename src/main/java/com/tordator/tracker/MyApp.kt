@@ -1,13 +1,14 @@
 package com.tordator.tracker
 
 import com.facebook.ads.AudienceNetworkAds
-import app.injection.AppBase
+import app.injection.AppBase as BaseApplication
 import j.i.e.ads.AdsInitListener
 import app.di.session.CallbackHolder
 import app.di.session.SessionComponentImpl
 
-class MyApp : AppBase() {
+class MyApp : BaseApplication() {
     lateinit var appComponent: CallbackHolder
+    val myAppComponent get() = appComponent
 
     override fun onCreate() {
         super.onCreate()
@@ -25,7 +26,7 @@ class MyApp : AppBase() {
         // MapActivity reads appComponent in its onCreate, so it must be set here before any
         // activity starts.
         appComponent = SessionComponentImpl.builder()
-            .setApplication(this)
+            .application(this)
             .build()
 
     }

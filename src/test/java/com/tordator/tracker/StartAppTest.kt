@@ -1,8 +1,6 @@
 package com.tordator.tracker
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,7 +36,7 @@ class StartAppTest {
             while (true) {
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                 activity = Robolectric.buildActivity(cls, intent).setup().get()
-                intent = nextStarted(activity) ?: break
+                intent = TestApp.nextStarted(activity) ?: break
             }
             val tree = StringBuilder()
             dump(activity.window.decorView, "", tree)
@@ -46,16 +44,6 @@ class StartAppTest {
             File("target/start-view-tree.txt").writeText(tree.toString())
             println("Showing: ${activity.javaClass.name}\n$tree")
             return activity
-        }
-
-        /** Waits up to [millis] for the activity to start another one (its work runs on Rx threads). */
-        fun nextStarted(activity: Activity, millis: Long = 2000): Intent? {
-            repeat((millis / 50).toInt()) {
-                shadowOf(Looper.getMainLooper()).idle()
-                shadowOf(activity).nextStartedActivity?.let { return it }
-                Thread.sleep(50)
-            }
-            return null
         }
 
         private fun dump(view: View, indent: String, out: StringBuilder) {

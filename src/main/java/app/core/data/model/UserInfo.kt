@@ -13,4 +13,7 @@ data class UserInfo(
     val rideType: RideType? = null,
     val measureUnit: MeasureUnit? = null,
     val ratingState: RatingState? = null
-)
+) {
+    val username get() = name
+    val userName get() = name
+}

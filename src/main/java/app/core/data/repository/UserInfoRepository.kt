@@ -11,6 +11,9 @@ interface UserInfoRepository {
     fun observeUserInfo(): Observable<UserInfo>
 
     fun saveUserInfo(userInfo: UserInfo)
+    fun save(userInfo: UserInfo) = saveUserInfo(userInfo)
+    fun update(userInfo: UserInfo) = saveUserInfo(userInfo)
+    fun updateUserInfo(userInfo: UserInfo) = saveUserInfo(userInfo)
 
     /**
      * The current user info: the first emission of observeUserInfo.
@@ -22,4 +25,6 @@ interface UserInfoRepository {
      */
     val userInfo: Lazy<UserInfo>
         get() = lazy { get().blockingGet() }
+
+    fun getUserInfoLiveData() = userInfo
 }

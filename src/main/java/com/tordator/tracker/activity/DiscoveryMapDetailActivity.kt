@@ -64,7 +64,7 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
     // The cast throws ClassCastException if the app component is not a SessionComponentImpl.
     val component = (applicationContext as MyApp).appComponent as SessionComponentImpl
     viewModelFactory = component
-      .componentBuilder
+      .getDiscoveryMapComponentBuilder()
       .build()
       .createViewModelMap()
 
@@ -213,7 +213,7 @@ class DiscoveryMapDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spar
   //////////////
 
   private fun loadRideIcon(): Bitmap {
-    val iconRes = viewModel.defaultIconRes
+    val iconRes = viewModel.rideTypeIcon
     val iconBitmap = BitmapFactory.decodeResource(resources, iconRes)
     // Scaling to 80×80 without filtering keeps the pixel edges sharp.
     return Bitmap.createScaledBitmap(iconBitmap, 80, 80, false)

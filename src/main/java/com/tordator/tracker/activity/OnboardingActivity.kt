@@ -38,7 +38,7 @@ class OnboardingActivity : AppCompatActivity() {
 
     val component = (applicationContext as MyApp).appComponent as SessionComponentImpl
     viewModelFactory =
-        component.viewModelFactoryBuilder.build().createViewModelMap()
+        component.getOnboardingComponentBuilder().build().createViewModelMap()
 
     setContentView(R.layout.onboarding_activity)
     viewModel.uiState.observe(this, Observer { page -> routeToScreen(page) })

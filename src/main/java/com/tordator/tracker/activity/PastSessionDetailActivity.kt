@@ -59,11 +59,11 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
     }
 
     /**
-     * Reads viewModel.defaultIconRes, so the first access must come after onCreate has assigned
+     * Reads viewModel.mRideIcon, so the first access must come after onCreate has assigned
      * viewModelFactory.
      */
     private val rideIconBitmap: Bitmap by lazy {
-        BitmapFactory.decodeResource(resources, viewModel.defaultIconRes).let {
+        BitmapFactory.decodeResource(resources, viewModel.mRideIcon).let {
             Bitmap.createScaledBitmap(it, 80, 80, false)
         }
     }
@@ -84,9 +84,9 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
         super.onCreate(savedInstanceState)
 
         viewModelFactory = (applicationContext as MyApp).appComponent
-            .componentBuilder
-            .build()
-            .createViewModelMap()
+            .componentBuilder()
+            .plus()
+            .viewModelFactory()
 
         setContentView(R.layout.past_session_detail_activity)
 
@@ -130,7 +130,7 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
         // Loading starts only once the map exists, so each emitted session can be drawn straight
         // onto googleMap.
         viewModel.loadSession(sessionId)
-        viewModel.pastSessionState.observe(this, Observer { session ->
+        viewModel.mPastSessionData.observe(this, Observer { session ->
             updateSessionUi(googleMap, session)
         })
     }
@@ -140,7 +140,7 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
      * point and records no analytic event.
      */
     override fun onScrubbed(value: Any?, index: Int) {
-        val session = viewModel.pastSessionState.value ?: return
+        val session = viewModel.mPastSessionData.value ?: return
 
         val point = session.latLngs.getOrNull(index)
 
@@ -148,7 +148,7 @@ class PastSessionDetailActivity : AppCompatActivity(), OnMapReadyCallback, Spark
             updateRouteMarker(session.latLngs.lastOrNull(), map)
         } else {
             updateRouteMarker(point, map)
-            viewModel.analytics.track(AnalyticEvent.PastSessionDetail.ScrubSpeed(index, "PastSession"))
+            viewModel.mAnalyticTracker.track(AnalyticEvent.PastSessionDetail.ScrubSpeed(index, "PastSession"))
         }
 
         // The camera moves only while auto-zoom is checked; otherwise only the marker changes.

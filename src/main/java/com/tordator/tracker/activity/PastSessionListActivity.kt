@@ -41,15 +41,15 @@ class PastSessionListActivity : AppCompatActivity(), ItemController.OnSessionCli
         super.onCreate(savedInstanceState)
 
         viewModelFactory = (applicationContext as MyApp).appComponent
-            .componentBuilder
-            .build()
-            .createViewModelMap()
+            .componentBuilder()
+            .plus()
+            .viewModelFactory()
 
         setContentView(R.layout.past_session_activity)
 
         adapter.apply {
-            listener = this@PastSessionListActivity
-            longClickListener = this@PastSessionListActivity
+            setOnSessionClickListener(this@PastSessionListActivity)
+            setOnSessionLongClickListener(this@PastSessionListActivity)
         }
 
         recyclerView.run {
@@ -65,7 +65,7 @@ class PastSessionListActivity : AppCompatActivity(), ItemController.OnSessionCli
         // any sent after a deletion.
         viewModel.loadPastSessions()
 
-        viewModel.pastSessionConfigState.observe(this, Observer { pastSessionConfig ->
+        viewModel.mPastSessionList.observe(this, Observer { pastSessionConfig ->
             pastSessionConfig.bindSessionList(adapter)
         })
     }

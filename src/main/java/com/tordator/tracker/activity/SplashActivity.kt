@@ -2,7 +2,7 @@ package com.tordator.tracker.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.splash.SplashNavigation
+import app.splash.SplashNavigation as UserInfoHandler
 import app.scheduler.SchedulerProvider
 import app.core.data.repository.UserInfoRepository
 import com.tordator.tracker.MyApp
@@ -32,7 +32,7 @@ class SplashActivity : AppCompatActivity() {
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribeBy(
-                onNext = SplashNavigation(this)
+                onNext = UserInfoHandler(this)
             )
     }
 

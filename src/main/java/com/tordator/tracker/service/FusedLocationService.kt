@@ -28,7 +28,7 @@ class FusedLocationService : Service() {
     override fun onCreate() {
         super.onCreate()
         val appComponent = (application as MyApp).appComponent
-        sessionStatsRepo = appComponent.sessionRepository
+        sessionStatsRepo = appComponent.provideOngoingSessionStatsRepo()
         fusedLocationProviderClient = appComponent.provideFusedLocationProviderClient()
     }
 

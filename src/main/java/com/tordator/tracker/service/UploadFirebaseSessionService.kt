@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import com.tordator.tracker.MyApp
 import app.scheduler.SchedulerProvider
-import app.session.data.StatsHolder
+import app.session.data.StatsHolder as UploadSessionRepository
 import app.di.session.SessionComponentImpl
 import app.session.SessionUploader
 import app.firestore.adapter.RideSessionAdapter
@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 class UploadFirebaseSessionService : Service() {
 
     lateinit var uploadSessionToFireBase: SessionUploader
-    lateinit var uploadSessionRepository: StatsHolder
+    lateinit var uploadSessionRepository: UploadSessionRepository
     lateinit var schedulers: SchedulerProvider
     lateinit var logger: Logger
     private var uploadDisposable: Disposable = Disposable.disposed()
@@ -53,7 +53,7 @@ class UploadFirebaseSessionService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun handleWhenEverythingEsDone() {
-        uploadSessionRepository.stats = null
+        uploadSessionRepository.clear()
         uploadDisposable.dispose()
     }
 
@@ -61,7 +61,7 @@ class UploadFirebaseSessionService : Service() {
         // A new start command cancels the previous upload before it can finish.
         uploadDisposable.dispose()
 
-        uploadSessionRepository.stats?.let { ride ->
+        uploadSessionRepository.latestRideSession?.let { ride ->
             uploadDisposable = uploadSessionToFireBase(ride)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
@@ -69,7 +69,7 @@ class UploadFirebaseSessionService : Service() {
                 .doFinally {
                     // doFinally runs on completion, on error after the single retry, and on
                     // disposal, so the repository is cleared in each case.
-                    uploadSessionRepository.stats = null
+                    uploadSessionRepository.clear()
                     stopSelf()
                 }
                 .subscribeBy(

@@ -83,9 +83,9 @@ class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSessionClickList
         // Injection must finish here, before onViewCreated touches adapter or the lazy viewModel
         // reads viewModelFactory. The cast throws if the application class is not MyApp.
         val appContext = requireContext().applicationContext
-        (appContext as MyApp).appComponent
-                .componentBuilder
-                .build()
+        (appContext as MyApp).myAppComponent
+                .createSessionComponent()
+                .createViewModelsComponent()
                 .inject(this)
     }
 
@@ -117,7 +117,7 @@ class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSessionClickList
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        adapter.sessionClickListener = this
+        adapter.onSessionClickListener = this
         recyclerView.addItemDecoration(SpacingItemDecoration(100))
         recyclerView.addItemDecoration(
                 DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
@@ -128,7 +128,7 @@ class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSessionClickList
         // Observers use viewLifecycleOwner, so they detach when the view is destroyed and are not
         // stacked when onViewCreated runs again.
         viewModel.measureUnitLiveData.observe(viewLifecycleOwner, ::onMeasureUnitChanged)
-        viewModel.pagedSessions.observe(viewLifecycleOwner, ::onSessionsChanged)
+        viewModel.sessions.observe(viewLifecycleOwner, ::onSessionsChanged)
         viewModel.discoveryState.observe(viewLifecycleOwner, ::onLoadingStateChanged)
         recyclerView.addOnScrollListener(DiscoveryScrollListener(this))
     }

@@ -3,10 +3,10 @@ package j.i.e.discovery
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.ItemKeyedDataSource
 import com.google.firebase.auth.FirebaseUser
-import com.app.main.mappers.RideTypeListAdapter
+import com.app.main.mappers.RideTypeListAdapter as DiscoverySessionAdapter
 import app.session.model.DiscoverySession
 import app.auth.FirebaseAuthObservable
-import app.firestore.model.FireStoreRideSession
+import app.firestore.model.FireStoreRideSession as RideSession
 import app.ride.repository.RideSessionRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
@@ -19,7 +19,7 @@ import logging.Logger
 class DiscoverySessionDataSource(
     private val loadPagedSessions: RideSessionRepository,
     private val observeAnonymousUser: FirebaseAuthObservable,
-    private val adaptToDiscoverySessions: RideTypeListAdapter,
+    private val adaptToDiscoverySessions: DiscoverySessionAdapter,
     internal val logger: Logger,
     internal val compositeDisposable: CompositeDisposable
 ) : ItemKeyedDataSource<String, DiscoverySession>() {
@@ -29,6 +29,7 @@ class DiscoverySessionDataSource(
      * asynchronously.
      */
     internal var state = MutableLiveData<DiscoveryState>()
+    internal val stateLiveData get() = state
 
     /**
      * This id becomes params.key in loadAfter, so it must identify the last loaded item.
@@ -55,7 +56,7 @@ class DiscoverySessionDataSource(
         lastSessionId: String,
         limit: Long,
         currentUser: FirebaseUser
-    ): Single<List<FireStoreRideSession>> =
+    ): Single<List<RideSession>> =
         // An empty id (the first page) asks for the newest sessions.
         loadPagedSessions(lastSessionId.ifEmpty { null }, limit)
 

@@ -18,6 +18,7 @@ class DiscoverySessionViewHolder(private val view: View, val bindTool: BindTool)
      * Public, like the other views, so the adapter can bind them.
      */
     val boardTypeIcon: ImageView by lazy { view.findViewById<ImageView>(R.id.board_type_iv) }
+    val boardTypeImage get() = boardTypeIcon
     val createdTimeText: TextView by lazy { view.findViewById<TextView>(R.id.created_time_tv) }
     val userNameText: TextView by lazy { view.findViewById<TextView>(R.id.user_name_tv) }
     val createdLocationText: TextView by lazy { view.findViewById<TextView>(R.id.created_location_tv) }

@@ -5,7 +5,7 @@ package j.i.e.discovery
  */
 class LoadAfterFailure(private val dataSource: DiscoverySessionDataSource) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        dataSource.logger.log("loadAfter failed for discovery session", throwable)
+        dataSource.logger.e("loadAfter failed for discovery session", throwable)
         dataSource.state.postValue(DiscoveryState.Error(error = throwable))
     }
 }

@@ -6,7 +6,7 @@ class LoadInitialFailure(private val dataSource: DiscoverySessionDataSource) :
      * Logs the error and publishes Error; the paging callback is not called here.
      */
     override fun invoke(throwable: Throwable) {
-        dataSource.logger.log("loadInitial failed for discovery session", throwable)
+        dataSource.logger.e("loadInitial failed for discovery session", throwable)
         dataSource.state.postValue(DiscoveryState.Error(error = throwable))
     }
 }

@@ -4,12 +4,15 @@ import com.google.android.gms.maps.model.LatLng
 
 /**
  * The min and max values are stored, not computed here, so callers must keep them consistent with
- * points.
+ * listOfLatLng.
  */
 data class MapInfo(
-    val points: List<LatLng>,
+    val listOfLatLng: List<LatLng>,
     val maxLat: Double,
     val maxLon: Double,
     val minLat: Double,
     val minLon: Double
-)
+) {
+    constructor(pickLat: Double, pickLng: Double, dropLat: Double, dropLng: Double, points: List<LatLng>) : this(points, pickLat, pickLng, dropLat, dropLng)
+    val points get() = listOfLatLng
+}

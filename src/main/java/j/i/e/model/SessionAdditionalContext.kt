@@ -8,4 +8,6 @@ data class SessionAdditionalContext(
     val createdLocation: String,
     val rideType: String,
     val snapshotUri: String,
-)
+) {
+    constructor(location: String, type: String, screenShotUrl: String, createdDate: Long) : this(createdDate, location, type, screenShotUrl)
+}

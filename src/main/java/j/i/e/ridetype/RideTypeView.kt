@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.session.model.RideTypeViewModel
+import app.session.model.RideTypeViewModel as RideTypeUi
 import com.tordator.tracker.R
 
 class RideTypeView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class RideTypeView @JvmOverloads constructor(
             .inflate(R.layout.ride_type_view, this, true)
     }
 
-    fun bindViewModel(viewModel: RideTypeViewModel) {
+    fun bindViewModel(viewModel: RideTypeUi) {
         // The icon is set as the background, not the image source.
         rideIcon.setBackgroundResource(viewModel.iconResId)
         rideName.setText(viewModel.nameResId)

@@ -1,0 +1,67 @@
+package com.tordator.tracker
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import app.core.data.model.UserInfo
+import app.di.session.SessionComponentImpl
+import app.model2.RideType
+import app.recording.RecordedLocation
+import app.recording.RecordedSession
+import app.user.model.MeasureUnit
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
+
+/** Shared test set-up: the app's own graph, its stored user and rides, and the stand-ins' state. */
+object TestApp {
+    val app: MyApp get() = RuntimeEnvironment.getApplication() as MyApp
+    val component: SessionComponentImpl get() = app.appComponent as SessionComponentImpl
+
+    /** The stand-ins keep static state across tests in one JVM. */
+    fun resetStubs() {
+        FirebaseFirestore.reset()
+        FirebaseStorage.FILES.clear()
+        FirebaseAnalytics.EVENTS.clear()
+        FirebaseCrashlytics.EXCEPTIONS.clear()
+        FirebaseCrashlytics.LOGS.clear()
+    }
+
+    fun storeUser(name: String = "Ana", rideType: RideType = RideType.SKATEBOARD, unit: MeasureUnit = MeasureUnit.KiloMeter) =
+        component.userInfoRepository.saveUserInfo(UserInfo(name = name, rideType = rideType, measureUnit = unit))
+
+    /** Saves a ride and its locations through the app's DAO (Room refuses the main thread). */
+    fun saveRide(
+        id: String, distance: Double, duration: Long, date: Long = 1_700_000_000_000,
+        points: List<Pair<Double, Double>> = emptyList(), topSpeed: Float = 10f, place: String = "Main Street"
+    ) = offMain {
+        component.getDatabase().recordedSessionDao().insert(
+            RecordedSession(0, id, topSpeed, topSpeed / 2, distance, duration, "", date, place, RideType.SKATEBOARD.key),
+            points.mapIndexed { i, (lat, lng) -> RecordedLocation(0, id, lat, lng, 0.0, i.toFloat()) })
+    }
+
+    fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    /** Runs the main looper until [done] holds (work hops through Rx threads), at most [millis]. */
+    fun idleUntil(millis: Long = 3000, done: () -> Boolean): Boolean {
+        repeat((millis / 20).toInt()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Waits for [activity] to start another activity. */
+    fun nextStarted(activity: Activity, millis: Long = 2000): Intent? {
+        var next: Intent? = null
+        idleUntil(millis) { next = shadowOf(activity).nextStartedActivity; next != null }
+        return next
+    }
+
+    fun eventNames(): List<String> = FirebaseAnalytics.EVENTS.map { it.name }
+}
