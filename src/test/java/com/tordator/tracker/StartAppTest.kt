@@ -35,8 +35,10 @@ class StartAppTest {
             var activity: Activity
             while (true) {
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                activity = Robolectric.buildActivity(cls, intent).setup().get()
+                val controller = Robolectric.buildActivity(cls, intent).setup()
+                activity = controller.get()
                 intent = TestApp.nextStarted(activity) ?: break
+                if (activity.isFinishing) controller.pause().stop().destroy() // as Android ends a finished activity
             }
             val tree = StringBuilder()
             dump(activity.window.decorView, "", tree)
