@@ -2,6 +2,7 @@ package com.tordator.tracker
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Location
 import android.os.Looper
 import app.core.data.model.UserInfo
 import app.di.session.SessionComponentImpl
@@ -61,6 +62,12 @@ object TestApp {
         var next: Intent? = null
         idleUntil(millis) { next = shadowOf(activity).nextStartedActivity; next != null }
         return next
+    }
+
+    /** A GPS fix: [dNorth] metres north of a fixed street corner, at [millis] on both clocks. */
+    fun fix(dNorth: Double, speed: Float, millis: Long, accuracy: Float = 5f) = Location("gps").apply {
+        latitude = 38.7 + dNorth / 111_009.0; longitude = -9.14
+        this.speed = speed; this.accuracy = accuracy; time = millis; elapsedRealtimeNanos = millis * 1_000_000
     }
 
     fun eventNames(): List<String> = FirebaseAnalytics.EVENTS.map { it.name }
