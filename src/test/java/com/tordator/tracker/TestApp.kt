@@ -37,10 +37,10 @@ object TestApp {
     /** Saves a ride and its locations through the app's DAO (Room refuses the main thread). */
     fun saveRide(
         id: String, distance: Double, duration: Long, date: Long = 1_700_000_000_000,
-        points: List<Pair<Double, Double>> = emptyList(), topSpeed: Float = 10f, place: String = "Main Street"
+        points: List<Pair<Double, Double>> = emptyList(), topSpeed: Float = 10f, place: String = "Main Street", thumbnail: String = ""
     ) = offMain {
         component.getDatabase().recordedSessionDao().insert(
-            RecordedSession(0, id, topSpeed, topSpeed / 2, distance, duration, "", date, place, RideType.SKATEBOARD.key),
+            RecordedSession(0, id, topSpeed, topSpeed / 2, distance, duration, thumbnail, date, place, RideType.SKATEBOARD.key),
             points.mapIndexed { i, (lat, lng) -> RecordedLocation(0, id, lat, lng, 0.0, i.toFloat()) })
     }
 
