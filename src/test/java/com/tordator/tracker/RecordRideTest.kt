@@ -74,12 +74,12 @@ class RecordRideTest {
             if (i > 0) looper.idleFor(Duration.ofSeconds(3))
             // The user touches the map before the last fix: the camera stops following.
             if (i == 5) activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-            TestApp.fix(i * 24.0, 8f, SystemClock.elapsedRealtime()).also { shadowOf(locationManager).simulateLocation(it); looper.idle() }
+            TestApp.fix(0.0, 8f, SystemClock.elapsedRealtime(), dEast = i * 200.0).also { shadowOf(locationManager).simulateLocation(it); looper.idle() }
                 .let { LatLng(it.latitude, it.longitude) }
         }
         val stats = activity.findViewById<View>(R.id.session_stats_view)
         fun text(id: Int) = stats.findViewById<TextView>(id).text.toString()
-        assertTrue(TestApp.idleUntil { text(R.id.duration_content) == "0:15" && text(R.id.distance_content) == "0.1" })
+        assertTrue(TestApp.idleUntil { text(R.id.duration_content) == "0:15" && text(R.id.distance_content) == "1.0" })
         assertEquals(listOf("28.8", "28.8", "28.8", "km/h", "km"), listOf(text(R.id.currentSpeed_content),
             text(R.id.topSpeed_content), text(R.id.averageSpeed_Content), text(R.id.topSpeed_unit), text(R.id.distance_unit)))
         assertEquals(route, map!!.polylines.single().points)
@@ -108,7 +108,7 @@ class RecordRideTest {
 
         val saved = TestApp.offMain { dao.loadAllRecordedSessions().single().let { dao.loadRecordedSessionWithLocations(it.createdSessionId).single() } }
         with(saved.session) {
-            assertEquals(120.0, totalDistance, 1.0)
+            assertEquals(1000.0, totalDistance, 1.0)
             assertEquals(15.0, totalDuration / 1000.0, 0.5)
             assertEquals(listOf(8f, 8f, "Lisbon, Portugal", "skateboard"), listOf(topSpeed, averageSpeed, createdLocation, rideType))
             assertTrue(File(screenShotUri).length() > 0)

@@ -64,9 +64,9 @@ object TestApp {
         return next
     }
 
-    /** A GPS fix: [dNorth] metres north of a fixed street corner, at [millis] on both clocks. */
-    fun fix(dNorth: Double, speed: Float, millis: Long, accuracy: Float = 5f) = Location("gps").apply {
-        latitude = 38.7 + dNorth / 111_009.0; longitude = -9.14
+    /** A GPS fix: [dNorth] and [dEast] metres from a fixed street corner, at [millis] on both clocks. */
+    fun fix(dNorth: Double, speed: Float, millis: Long, accuracy: Float = 5f, dEast: Double = 0.0) = Location("gps").apply {
+        latitude = 38.7 + dNorth / 111_009.0; longitude = -9.14 + dEast / 86_950.0
         this.speed = speed; this.accuracy = accuracy; time = millis; elapsedRealtimeNanos = millis * 1_000_000
     }
 

@@ -116,7 +116,7 @@ public final class GoogleMap {
     }
 
     void draw(Canvas canvas, int w, int h) {
-        canvas.drawColor(mapType == MAP_TYPE_HYBRID ? Color.rgb(60, 80, 60) : Color.rgb(235, 235, 230));
+        canvas.drawColor(mapType == MAP_TYPE_HYBRID ? Color.rgb(60, 80, 60) : Color.rgb(150, 160, 170));
         double scale = 256 * Math.pow(2, camera.zoom);
         double cx = x(camera.target.longitude) * scale - w / 2.0, cy = y(camera.target.latitude) * scale - h / 2.0;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -138,7 +138,9 @@ public final class GoogleMap {
             float py = (float) (y(marker.getPosition().latitude) * scale - cy);
             Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap();
             if (icon == null) canvas.drawCircle(px, py, 12, paint);
-            else canvas.drawBitmap(icon, px - icon.getWidth() / 2f, py - icon.getHeight(), null);
+            // Only an icon wholly on the canvas is drawn, as the camera shows it.
+            else if (px - icon.getWidth() / 2f >= 0 && px + icon.getWidth() / 2f <= w && py - icon.getHeight() >= 0 && py <= h)
+                canvas.drawBitmap(icon, px - icon.getWidth() / 2f, py - icon.getHeight(), null);
         }
     }
 }
