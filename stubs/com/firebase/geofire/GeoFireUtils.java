@@ -7,8 +7,4 @@ public final class GeoFireUtils {
     private GeoFireUtils() {}
 
     public static String getGeoHashForLocation(GeoLocation location) { return new GeoHash(location).getGeoHashString(); }
-
-    public static String getGeoHashForLocation(GeoLocation location, int precision) {
-        return new GeoHash(location.latitude, location.longitude, precision).getGeoHashString();
-    }
 }

@@ -2,7 +2,6 @@
 package com.robinhood.spark;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -25,10 +24,6 @@ public class SparkView extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint scrubPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path renderPath = new Path();
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override public void onChanged() { populatePath(); }
-        @Override public void onInvalidated() { populatePath(); }
-    };
     private SparkAdapter adapter;
     private OnScrubListener scrubListener;
     private SparkAnimator sparkAnimator;
@@ -38,8 +33,6 @@ public class SparkView extends View {
     private float[] xs = new float[0], ys = new float[0];
     private float zeroY;
     private int scrubIndex = -1;
-
-    public SparkView(Context context) { this(context, null); }
 
     public SparkView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
 
@@ -60,9 +53,7 @@ public class SparkView extends View {
     public SparkAdapter getAdapter() { return adapter; }
 
     public void setAdapter(SparkAdapter adapter) {
-        if (this.adapter != null) this.adapter.unregisterDataSetObserver(observer);
         this.adapter = adapter;
-        if (adapter != null) adapter.registerDataSetObserver(observer);
         populatePath();
     }
 

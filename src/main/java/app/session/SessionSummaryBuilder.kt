@@ -19,7 +19,9 @@ class SessionSummaryBuilder(
         val saveMapSnapshot: MapSnapshotSaver
 ) {
 
-    operator fun invoke(googleMap: GoogleMap?): Observable<SessionAdditionalContext> {
+    operator fun invoke(googleMap: GoogleMap?) = buildLocationSummary(googleMap)
+
+    fun buildLocationSummary(googleMap: GoogleMap?): Observable<SessionAdditionalContext> {
         // zip waits for one item from each source. Snapshot and location-name errors are logged
         // and replaced by empty strings, so only a user info error fails the summary.
         return Observables.zip(

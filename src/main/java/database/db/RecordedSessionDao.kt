@@ -14,9 +14,9 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 
 /**
- * Hands out RxJava 2 types (the callers bridge them to RxJava 3); Room's RxJava artifact is not
- * served here, so the streams are built below on Room's invalidation tracker: each Flowable emits
- * on subscription and again whenever a table of the database changes.
+ * Hands out RxJava 2 types (the callers bridge them to RxJava 3). The streams are built on Room's
+ * invalidation tracker: each Flowable emits on subscription and again whenever a table of the
+ * database changes.
  */
 @Dao
 abstract class RecordedSessionDao(private val db: RoomDatabase) {

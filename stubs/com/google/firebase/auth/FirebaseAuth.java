@@ -22,11 +22,8 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInAnonymously() {
         if (currentUser == null) setUser(new FirebaseUser(UUID.randomUUID().toString()));
-        FirebaseUser user = currentUser;
-        return Tasks.forResult(() -> user);
+        return Tasks.forResult(new AuthResult() {});
     }
-
-    public void signOut() { setUser(null); }
 
     public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);

@@ -9,10 +9,6 @@ public class CollectionReference extends Query {
 
     CollectionReference(FirebaseFirestore firestore, String path) { super(firestore, path); }
 
-    public String getId() { return path.substring(path.lastIndexOf('/') + 1); }
-
-    public String getPath() { return path; }
-
     public DocumentReference document() {
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 20; i++) id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));

@@ -29,8 +29,6 @@ public class Query {
         this.cursor = cursor;
     }
 
-    public Query orderBy(String field) { return orderBy(field, Direction.ASCENDING); }
-
     public Query orderBy(String field, Direction direction) {
         List<String> f = new ArrayList<>(fields);
         List<Direction> d = new ArrayList<>(directions);
@@ -43,10 +41,6 @@ public class Query {
 
     public Query startAfter(DocumentSnapshot snapshot) {
         return new Query(firestore, path, fields, directions, limit, key(snapshot));
-    }
-
-    public Query startAfter(Object... fieldValues) {
-        return new Query(firestore, path, fields, directions, limit, fieldValues);
     }
 
     public Task<QuerySnapshot> get() {

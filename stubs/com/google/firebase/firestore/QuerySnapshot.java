@@ -9,8 +9,4 @@ public class QuerySnapshot {
     QuerySnapshot(List<DocumentSnapshot> documents) { this.documents = documents; }
 
     public List<DocumentSnapshot> getDocuments() { return documents; }
-
-    public boolean isEmpty() { return documents.isEmpty(); }
-
-    public int size() { return documents.size(); }
 }

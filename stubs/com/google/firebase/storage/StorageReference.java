@@ -24,15 +24,11 @@ public class StorageReference {
 
     public String getPath() { return "/" + path; }
 
-    public String getName() { return path.substring(path.lastIndexOf('/') + 1); }
-
-    public FirebaseStorage getStorage() { return storage; }
-
     public UploadTask putFile(Uri uri) {
         try {
             byte[] bytes = Files.readAllBytes(new File(uri.getPath()).toPath());
             FirebaseStorage.FILES.put(path, bytes);
-            return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(this, bytes.length)));
+            return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot()));
         } catch (IOException e) {
             return new UploadTask(Tasks.forException(e));
         }

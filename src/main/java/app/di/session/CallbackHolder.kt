@@ -12,7 +12,6 @@ interface CallbackHolder {
     val viewModelFactoryBuilder: ValueHolder.Value
     val componentBuilder: ProviderHolder.Provider
     val userInfoRepository: UserInfoRepository
-    val sessionRepository: OngoingSessionStatsRepository
 
     fun provideFusedLocationProviderClient(): FusedLocationProviderClient
     fun provideOngoingSessionStatsRepo(): OngoingSessionStatsRepository

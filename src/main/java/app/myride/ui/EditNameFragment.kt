@@ -68,7 +68,7 @@ class EditNameFragment : Fragment() {
 
         // From settings the event records the old and new name; otherwise it marks the onboarding
         // name step complete.
-        if (viewModel.origin == OnboardingViewModel.OnboardingStep.SETTING) {
+        if (viewModel.currentStep == OnboardingViewModel.OnboardingStep.SETTING) {
             // Read before the save below, so this is still the previous name; a missing value
             // fails the cast.
             val prevName = (viewModel.userInfoRepository.getUserInfoLiveData().value as UserInfo).name
@@ -90,7 +90,7 @@ class EditNameFragment : Fragment() {
             )
         )
 
-        // PendingStep opens MainActivity in onboarding; in settings any step closes the screen.
-        viewModel.uiStateData.value = OnboardingStep.PendingStep()
+        // NameStep.nextStep() is FinishedStep.
+        viewModel.uiStateData.value = OnboardingStep.NameStep
     }
 }

@@ -23,7 +23,7 @@ class HomeViewModel(
     val sessionControl: OngoingSessionController,
     val userInfoRepository: UserInfoRepository,
     val myClock: Clock,
-    val analyticsTracker: EventTracker,
+    val fireEvent: EventTracker,
     val schedulers: SchedulerProvider
 ) : ViewModel() {
     /**
@@ -31,7 +31,7 @@ class HomeViewModel(
      */
     val totalStats = MutableLiveData<TotalSessionStats>()
     val sessionController get() = sessionControl
-    val fireEvent get() = analyticsTracker
+    val analyticsTracker get() = fireEvent
     val userInfo = MutableLiveData<UserInfo>()
     val userInfoLiveData: LiveData<UserInfo> = userInfo
     val totalStatsLiveData: LiveData<TotalSessionStats> = totalStats

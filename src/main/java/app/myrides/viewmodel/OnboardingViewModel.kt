@@ -20,10 +20,10 @@ class OnboardingViewModel(
     val uiState: LiveData<OnboardingUiState> = uiStateData
 
     /**
-     * Every new instance starts at ONBOARDING; SettingActivity sets SETTING. This is not exposed
-     * through uiState.
+     * Every new instance starts at ONBOARDING. This step is not exposed through uiState.
      */
-    var origin: OnboardingStep = OnboardingStep.ONBOARDING
+    @get:JvmName("getCurrentOrigin") var currentStep: OnboardingStep = OnboardingStep.ONBOARDING
+    var origin by ::currentStep
 
     fun getCurrentStep(): OnboardingUiState? = uiStateData.value
 
@@ -33,22 +33,22 @@ class OnboardingViewModel(
 
     fun measureUnitSelected(measureUnit: MeasureUnit) {
         fireEvent.track(
-            if (origin == OnboardingStep.SETTING) AnalyticEvent.Setting.ChangeMetric(
+            if (currentStep == OnboardingStep.SETTING) AnalyticEvent.Setting.ChangeMetric(
                 userInfoRepository.userInfo.value.measureUnit?.key ?: "", measureUnit.key
             ) else AnalyticEvent.Onboarding.MetricStepComplete(measureUnit.key)
         )
         userInfoRepository.saveUserInfo(UserInfo(measureUnit = measureUnit))
-        updateStep(OnboardingUiState.NameStep)
+        updateStep(OnboardingUiState.FinishedStep)
     }
 
     fun rideTypeSelected(rideType: RideType) {
         fireEvent.track(
-            if (origin == OnboardingStep.SETTING) AnalyticEvent.Setting.ChangeRideType(
+            if (currentStep == OnboardingStep.SETTING) AnalyticEvent.Setting.ChangeRideType(
                 userInfoRepository.userInfo.value.rideType?.key ?: "", rideType.key
             ) else AnalyticEvent.Onboarding.RideTypeComplete(rideType.key)
         )
         userInfoRepository.saveUserInfo(UserInfo(rideType = rideType))
-        updateStep(OnboardingUiState.FinishedStep)
+        updateStep(OnboardingUiState.PendingStep())
     }
 
     /**

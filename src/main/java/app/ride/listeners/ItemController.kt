@@ -23,10 +23,11 @@ import java.io.File
  * The list is used as given, and rows index straight into it, so its size must match what was last
  * reported.
  */
-internal class ItemController(val items: MutableList<PastSessionSummary>) :
+internal class ItemController(private val listOfSession: MutableList<PastSessionSummary>) :
     RecyclerView.Adapter<ItemController.ItemClickListener>() {
 
     private var measureUnit: MeasureUnit? = null
+    val items get() = listOfSession
     var listener: OnSessionClickListener? = null
     var longClickListener: OnSessionLongClickListener? = null
     fun setOnSessionClickListener(l: OnSessionClickListener) { listener = l }
@@ -34,11 +35,11 @@ internal class ItemController(val items: MutableList<PastSessionSummary>) :
     private var userStatsConverter: DistanceFormatter
 
     override fun getItemCount(): Int {
-        return items.size
+        return listOfSession.size
     }
 
     override fun onBindViewHolder(holder: ItemClickListener, itemIndex: Int) {
-        val session = items[itemIndex]
+        val session = listOfSession[itemIndex]
 
         // populate the views
         holder.dateView.text = ViewUtils.formatDate(session.sessionAdditionalContext.createdDate)

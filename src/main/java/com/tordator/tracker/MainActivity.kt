@@ -6,7 +6,6 @@ import app.analytics.firebase.EventTracker
 import app.injection.MainActivityBase
 import app.session.model.SessionTab
 import app.session.ui.tabs.SessionTabsAdapter
-import com.google.android.material.tabs.TabLayout
 
 /**
  * The main screen: one page per tab, in the order of the injected startingTabs.
@@ -26,6 +25,5 @@ class MainActivity : MainActivityBase() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
         viewPager.adapter = SessionTabsAdapter(supportFragmentManager, startingTabs)
-        findViewById<TabLayout>(R.id.tabs).setupWithViewPager(viewPager)
     }
 }

@@ -58,14 +58,14 @@ class DiscoveryTest {
     private fun DiscoveryFragment.state() = ViewModelProvider(this, viewModelFactory)[DiscoveryListViewModel::class.java].discoveryState
 
     @Test fun feedShowsNewestFirstAndLoadsTheNextPageOnScroll() {
-        share("a", 200); share("b", 300); share("c", 100)
+        share("a", 200); share("b", 300); share("c", 100); share("d", 50)
         val feed = openFeed()
         val view = feed.requireView()
         val list = view.findViewById<RecyclerView>(R.id.discovery_session_recyclerview)
         val loadMore = view.findViewById<View>(R.id.loadMoreProgress)
-        // The first page and the one the first visible row asks for; the third waits for a scroll.
-        assertTrue(TestApp.idleUntil { feed.ids() == listOf("b", "a") })
-        assertFalse(TestApp.idleUntil(300) { feed.ids()!!.size > 2 })
+        // The first page and the ones the visible rows ask for; the fourth waits for a scroll.
+        assertTrue(TestApp.idleUntil { feed.ids() == listOf("b", "a", "c") })
+        assertFalse(TestApp.idleUntil(300) { feed.ids()!!.size > 3 })
         assertEquals(View.GONE, view.findViewById<View>(R.id.indeterminateBar).visibility)
         val row = list.getChildAt(0)
         assertEquals("5.0", row.findViewById<TextView>(R.id.distance_content_tv).text)
@@ -75,7 +75,7 @@ class DiscoveryTest {
         val spinner = mutableListOf<Int>()
         feed.state().observeForever { spinner += loadMore.visibility }
         list.scrollBy(0, list.height)
-        assertTrue(TestApp.idleUntil { feed.ids() == listOf("b", "a", "c") })
+        assertTrue(TestApp.idleUntil { feed.ids() == listOf("b", "a", "c", "d") })
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), spinner)
     }
 

@@ -54,12 +54,12 @@ class OnboardingTest {
         onboarding.click(R.id.km_unit)
         onboarding.click(R.id.confirm_button)
 
-        assertTrue(onboarding.step() is RideTypeFragment)
-        onboarding.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
-        onboarding.click(R.id.confirm_button)
-
         assertTrue(onboarding.step() is EditNameFragment)
         onboarding.typeName("Rita")
+        onboarding.click(R.id.confirm_button)
+
+        assertTrue(onboarding.step() is RideTypeFragment)
+        onboarding.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
         onboarding.click(R.id.confirm_button)
 
         assertEquals(MainActivity::class.java.name, shadowOf(onboarding).nextStartedActivity.component!!.className)

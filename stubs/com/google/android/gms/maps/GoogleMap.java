@@ -35,7 +35,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions mapStyle;
 
     GoogleMap() {}
 
@@ -45,11 +44,8 @@ public final class GoogleMap {
         } catch (JSONException e) {
             return false;
         }
-        mapStyle = style;
         return true;
     }
-
-    public MapStyleOptions getMapStyle() { return mapStyle; }
 
     public int getMapType() { return mapType; }
 
@@ -67,7 +63,7 @@ public final class GoogleMap {
     public void animateCamera(CameraUpdate update) { moveCamera(update); }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(polylines, this::redraw, options);
+        Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         redraw();
         return polyline;

@@ -2,11 +2,8 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean gestures = true;
-
     UiSettings() {}
 
-    public void setAllGesturesEnabled(boolean enabled) { gestures = enabled; }
-
-    public boolean isScrollGesturesEnabled() { return gestures; }
+    /** The stand-in map takes no gestures, so there is nothing to turn on or off. */
+    public void setAllGesturesEnabled(boolean enabled) {}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public final class Marker {
     private final List<Marker> shapes;
     private final Runnable redraw;
-    private LatLng position;
+    private final LatLng position;
     private final BitmapDescriptor icon;
 
     public Marker(List<Marker> shapes, Runnable redraw, MarkerOptions options) {
@@ -17,8 +17,6 @@ public final class Marker {
     }
 
     public LatLng getPosition() { return position; }
-
-    public void setPosition(LatLng latLng) { position = latLng; redraw.run(); }
 
     public BitmapDescriptor getIcon() { return icon; }
 

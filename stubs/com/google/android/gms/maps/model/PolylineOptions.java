@@ -7,7 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
-    private boolean clickable;
 
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) points.add(latLng);
@@ -16,11 +15,9 @@ public final class PolylineOptions {
 
     public PolylineOptions color(int color) { this.color = color; return this; }
 
-    public PolylineOptions clickable(boolean clickable) { this.clickable = clickable; return this; }
+    public PolylineOptions clickable(boolean clickable) { return this; }
 
     public List<LatLng> getPoints() { return points; }
 
     public int getColor() { return color; }
-
-    public boolean isClickable() { return clickable; }
 }
