@@ -20,10 +20,10 @@ class FirebaseAuthObservable(private val firebaseAuth: FirebaseAuth) : AuthObser
             }
 
             firebaseAuth.addAuthStateListener(authStateListener)
-            // Anonymous sign-in reports its user through the listener; if it fails, nothing is
-            // emitted.
+            // Anonymous sign-in reports its user through the listener; if it fails, the error is
+            // passed on.
             if (firebaseAuth.currentUser == null) {
-                firebaseAuth.signInAnonymously()
+                firebaseAuth.signInAnonymously().addOnFailureListener { emitter.tryOnError(it) }
             }
 
             //remove listener when cancel observable

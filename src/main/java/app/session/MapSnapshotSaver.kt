@@ -14,7 +14,7 @@ class MapSnapshotSaver(val context: Context) {
 
     /**
      * Emits the absolute path of a new JPEG of the map snapshot, then completes. A null map errors
-     * immediately without emitting.
+     * immediately, and a failed write errors, without emitting.
      */
     operator fun invoke(googleMap: GoogleMap?): Observable<String> {
         return Observable.create { emitter ->
@@ -32,13 +32,15 @@ class MapSnapshotSaver(val context: Context) {
                     // private directory.
                     val file = File(directory, "${UUID.randomUUID()}.jpg")
                     try {
-                        val fileOutputStream = FileOutputStream(file)
-                        // Quality 100 keeps full JPEG detail at the cost of file size.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-                        fileOutputStream.flush()
-                        fileOutputStream.close()
+                        FileOutputStream(file).use { fileOutputStream ->
+                            // Quality 100 keeps full JPEG detail at the cost of file size.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                            fileOutputStream.flush()
+                        }
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        emitter.onError(e)
+                        return@SnapshotReadyCallback
                     }
                     emitter.onNext(file.absolutePath)
                     emitter.onComplete()

@@ -32,7 +32,8 @@ public class ValueAnimatorWrapper extends Animator implements SparkAnimator {
 
     @Override
     public Animator setDuration(long duration) {
-        return animator.setDuration(duration);
+        animator.setDuration(duration);
+        return this;
     }
 
     @Override

@@ -128,8 +128,9 @@ class HomeFragment : Fragment() {
                 .observeOn(schedulers.mainThread())
         }
 
-        // These subscriptions are added to the view model's disposables, not tied to the view
-        // lifecycle.
+        // These subscriptions are added to the view model's disposables. A previous view's are
+        // cleared first, so a recreated view does not add a second set.
+        getViewModel().disposables.clear()
         recordsQuery.subscribeBy(
             onError = TotalStatsErrorLogger,
             onNext = RatingPromptHandler(getViewModel())

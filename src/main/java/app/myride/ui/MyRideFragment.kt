@@ -56,16 +56,18 @@ class MyRideFragment : Fragment() {
         // Observing with the view lifecycle stops updates once the view is destroyed.
         viewModel.myRidesLive.observe(viewLifecycleOwner, Observer(this::onRidesChanged))
 
-        // Collection pauses while the fragment is below CREATED.
-        lifecycleScope.launchWhenCreated { ItemClickCollector(this@MyRideFragment).invoke() }
+        // Collection pauses while the view is below CREATED and ends with the view, so a recreated
+        // view has one collector.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated { ItemClickCollector(this@MyRideFragment).invoke() }
     }
 
 
 
     /**
-     * requireView throws if this is first read before onCreateView returns a view.
+     * Looked up on every read, so a recreated view's list is the one used. requireView throws
+     * before onCreateView returns a view.
      */
-    private val rideRecyclerView: EpoxyRecyclerView by lazy { requireView().findViewById<EpoxyRecyclerView>(R.id.ride_recyclerview) }
+    private val rideRecyclerView: EpoxyRecyclerView get() = requireView().findViewById<EpoxyRecyclerView>(R.id.ride_recyclerview)
 
     /**
      * Null when rides are not loaded, the session is absent from the list, or its position has no

@@ -127,13 +127,13 @@ class DiscoverySessionAdapter(
          */
 
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<DiscoverySession>() {
-            // Contents count as unchanged whenever the sessionIds match.
-            override fun areContentsTheSame(oldItem: DiscoverySession, newItem: DiscoverySession): Boolean {
+            // Items count as the same session whenever the sessionIds match.
+            override fun areItemsTheSame(oldItem: DiscoverySession, newItem: DiscoverySession): Boolean {
                 return oldItem.sessionId == newItem.sessionId
             }
 
-            // Items count as the same only when DiscoverySession.equals holds.
-            override fun areItemsTheSame(oldItem: DiscoverySession, newItem: DiscoverySession): Boolean {
+            // Contents count as unchanged only when DiscoverySession.equals holds.
+            override fun areContentsTheSame(oldItem: DiscoverySession, newItem: DiscoverySession): Boolean {
                 // NOTE: if you use equals, your object must properly override the equals method
                 // Includes all data that the user can see
                 return oldItem == newItem

@@ -34,12 +34,10 @@ public final class RideDetailViews {
         this.badgeView = badgeView;
         this.captionText = captionText;
         this.arrowIcon = arrowIcon;
-        // The field names differ from the arguments. actionButton holds ctaButton, titleText holds
-        // userNameText and subtitleText holds ridesCountText, so writing a title changes the user
-        // name shown.
+        // actionButton holds ctaButton, whose name differs from the field's.
         this.actionButton = ctaButton;
-        this.titleText = userNameText;
-        this.subtitleText = ridesCountText;
+        this.titleText = rideTitleText;
+        this.subtitleText = subtitleText;
     }
 
     /**
@@ -50,8 +48,8 @@ public final class RideDetailViews {
         return new RideDetailViews((NestedScrollView) root, null, null, null, null,
                 root.findViewById(R.id.photo_view), root.findViewById(R.id.thumbnail_view),
                 root.findViewById(R.id.icon_view), root.findViewById(R.id.badge_view),
-                root.findViewById(R.id.caption_text), null, null, null, root.findViewById(R.id.arrow_icon),
-                null, null, null, root.findViewById(R.id.cta_button), root.findViewById(R.id.user_name_text),
-                root.findViewById(R.id.rides_count_text), null);
+                root.findViewById(R.id.caption_text), root.findViewById(R.id.title_text), null, null,
+                root.findViewById(R.id.arrow_icon), root.findViewById(R.id.subtitle_text), null, null,
+                root.findViewById(R.id.cta_button), null, null, null);
     }
 }

@@ -65,6 +65,11 @@ class HomeTest {
         assertEquals(R.drawable.skateboard, shadowOf(activity.findViewById<ImageView>(R.id.equipment_imageView).drawable).createdFromResId)
         assertTrue(activity.findViewById<ViewGroup>(R.id.native_ad_container).getChildAt(0) is AdView)
         assertNull(activity.supportFragmentManager.findFragmentByTag("rating_dialog"))
+
+        // A recreated view replaces the totals and user info subscriptions rather than adding more.
+        val home = activity.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        TestApp.recreateView(home)
+        assertEquals(2, home.viewModelOf().disposables.size())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.tordator.tracker.activity.PastSessionDetailActivity
 import com.tordator.tracker.activity.PastSessionListActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,7 +87,7 @@ class MyRidesTest {
     fun moreOptionsDeleteRemovesRideFromDatabaseAndTimeline() {
         TestApp.storeUser()
         saveThreeRides()
-        val (_, list) = openMyRides()
+        val (main, list) = openMyRides()
         assertTrue(TestApp.idleUntil { rows(list).size == 6 })
         rows(list)[2].findViewById<View>(R.id.more_option_button).performClick()
         assertTrue(TestApp.idleUntil { shadowOf(TestApp.app).latestPopupWindow?.isShowing == true })
@@ -95,6 +96,15 @@ class MyRidesTest {
         assertTrue(TestApp.idleUntil { rows(list).size == 4 })
         assertEquals(listOf("jan20", "jan5"), savedIds())
         assertEquals(listOf("Ana", "2024-01", "2.5", "km", "Main Street", "1.5", "km", "Oslo"), rows(list).flatMap(::texts))
+
+        // A recreated view shows the rides, and a tap opens the ride once.
+        val fragment = main.supportFragmentManager.fragments.first { it is MyRideFragment }
+        TestApp.recreateView(fragment)
+        val newList = fragment.requireView().findViewById<RecyclerView>(R.id.ride_recyclerview)
+        assertTrue(TestApp.idleUntil { rows(newList).size == 4 })
+        rows(newList)[3].findViewById<View>(R.id.container).performClick()
+        assertEquals("jan5", TestApp.nextStarted(main)!!.getStringExtra("_session_id_"))
+        assertNull(shadowOf(main).nextStartedActivity)
     }
 
     @Test

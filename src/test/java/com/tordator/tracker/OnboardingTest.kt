@@ -72,24 +72,34 @@ class OnboardingTest {
         assertEquals(MainActivity::class.java, StartAppTest.startFromLauncher().javaClass)
     }
 
+    private fun Activity.back() {
+        onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun backFollowsNextStepAndAnEmptyNameIsRefused() {
-        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        onboarding.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(onboarding.step() is RideTypeFragment)
-        onboarding.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(onboarding.step() is EditNameFragment)
+    fun anEmptyNameIsRefusedRotationKeepsTheStepAndBackReturnsStepByStep() {
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        controller.get().click(R.id.km_unit)
+        controller.get().click(R.id.confirm_button)
 
-        onboarding.click(R.id.confirm_button)
+        controller.get().click(R.id.confirm_button)
         assertEquals("Name is empty", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(onboarding).nextStartedActivity)
-        assertEquals(UserInfo(ratingState = stored().ratingState), stored())
-        assertTrue(FirebaseAnalytics.EVENTS.isEmpty())
+        assertEquals("", stored().name)
+        assertEquals(listOf("MetricStepComplete"), TestApp.eventNames())
 
+        controller.get().typeName("Rita")
+        controller.get().click(R.id.confirm_button)
+        val onboarding = controller.recreate().get()
+        assertTrue(onboarding.step() is RideTypeFragment)
+        assertNull(shadowOf(onboarding).nextStartedActivity)
+
+        onboarding.back()
+        assertTrue(onboarding.step() is EditNameFragment)
+        onboarding.back()
+        assertTrue(onboarding.step() is MeasureUnitFragment)
         assertFalse(onboarding.isFinishing)
-        onboarding.onBackPressed()
+        onboarding.back()
         assertTrue(onboarding.isFinishing)
     }
 

@@ -41,8 +41,8 @@ class ProfileFeedbackTest {
         val view = main.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single().requireView()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
 
-        assertTrue(TestApp.idleUntil { text(R.id.rides_count_text) == "Ana" })
-        assertEquals("ana@example.com" to "km", text(R.id.caption_text) to text(R.id.user_name_text))
+        assertTrue(TestApp.idleUntil { text(R.id.subtitle_text) == "Ana" })
+        assertEquals("ana@example.com" to "km", text(R.id.caption_text) to text(R.id.title_text))
         assertEquals(R.drawable.onewheel, shadowOf(view.findViewById<ImageView>(R.id.arrow_icon).drawable).createdFromResId)
 
         mapOf(R.id.badge_view to SettingType.USER_NAME, R.id.photo_view to SettingType.USER_EMAIL,

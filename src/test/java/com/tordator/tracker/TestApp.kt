@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import app.core.data.model.UserInfo
 import app.di.session.SessionComponentImpl
 import app.model2.RideType
@@ -68,6 +69,12 @@ object TestApp {
     fun fix(dNorth: Double, speed: Float, millis: Long, accuracy: Float = 5f, dEast: Double = 0.0) = Location("gps").apply {
         latitude = 38.7 + dNorth / 111_009.0; longitude = -9.14 + dEast / 86_950.0
         this.speed = speed; this.accuracy = accuracy; time = millis; elapsedRealtimeNanos = millis * 1_000_000
+    }
+
+    /** Destroys and recreates [fragment]'s view, as the back stack does. */
+    fun recreateView(fragment: Fragment) = fragment.parentFragmentManager.run {
+        beginTransaction().detach(fragment).commitNow()
+        beginTransaction().attach(fragment).commitNow()
     }
 
     fun eventNames(): List<String> = FirebaseAnalytics.EVENTS.map { it.name }

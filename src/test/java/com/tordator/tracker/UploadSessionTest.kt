@@ -1,6 +1,7 @@
 package com.tordator.tracker
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import app.di.session.SessionComponentImpl
 import app.recording.session.RecordedSessionWithLocations
@@ -35,13 +36,19 @@ class UploadSessionTest {
         TestApp.storeUser(name = "Ana")
     }
 
-    /** Saves a 3300 m ride of 501 points, hands it to the upload as recording does, runs the service. */
-    private fun upload(shot: File, midway: (() -> Unit)? = null): UploadFirebaseSessionService {
-        TestApp.saveRide("ride-1", 3300.0, 900_000, points = (0..500).map { 52.0 + it * 1e-4 to 13.0 })
-        val saved = TestApp.offMain { TestApp.component.getDatabase().recordedSessionDao().loadRecordedSessionWithLocations("ride-1").single() }
+    /** Saves a 3300 m ride of [points] points and hands it to the upload as recording does. */
+    private fun handOn(id: String, shot: File, points: Int): Intent {
+        TestApp.saveRide(id, 3300.0, 900_000, points = (0 until points).map { 52.0 + it * 1e-4 to 13.0 })
+        val saved = TestApp.offMain { TestApp.component.getDatabase().recordedSessionDao().loadRecordedSessionWithLocations(id).single() }
         SessionUploadScheduler(waiting, TestApp.app)(saved.copy(session = saved.session.copy(screenShotUri = shot.absolutePath)))
-        val intent = shadowOf(TestApp.app).nextStartedService
-        val service = Robolectric.buildService(UploadFirebaseSessionService::class.java, intent).create().startCommand(0, 1).get()
+        return shadowOf(TestApp.app).nextStartedService
+    }
+
+    private fun startService(intent: Intent) = Robolectric.buildService(UploadFirebaseSessionService::class.java, intent).create().startCommand(0, 1)
+
+    /** Hands on a ride of 501 points and runs the service. */
+    private fun upload(shot: File, midway: (() -> Unit)? = null): UploadFirebaseSessionService {
+        val service = startService(handOn("ride-1", shot, 501)).get()
         if (midway != null) { while (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10); midway() }
         TestApp.idleUntil(5000) { shadowOf(service).isStoppedBySelf }
         return service
@@ -89,6 +96,17 @@ class UploadSessionTest {
         assertTrue(FirebaseStorage.FILES.containsKey("session_thumbnail/shot-2.jpg"))
         assertTrue(FirebaseFirestore.STORE.containsKey("ride_session/ride-1"))
         assertTrue(FirebaseCrashlytics.EXCEPTIONS.isEmpty())
+    }
+
+    /** A second ride handed on while the first uploads replaces it, and the service waits for it. */
+    @Test
+    fun rideHandedOnDuringAnUploadIsStillUploaded() {
+        val shot = File(TestApp.app.getDir("skateboard_gps", Context.MODE_PRIVATE), "shot-3.jpg").apply { writeBytes(byteArrayOf(5)) }
+        val service = startService(handOn("ride-1", shot, 501)).withIntent(handOn("ride-2", shot, 2)).startCommand(0, 2).get()
+
+        assertTrue(TestApp.idleUntil(5000) { shadowOf(service).stopSelfId == 2 })
+        assertTrue(FirebaseFirestore.STORE.containsKey("ride_session/ride-2"))
+        assertNull(waiting.latestRideSession)
     }
 
     @Test

@@ -23,10 +23,14 @@ class OnboardingActivity : AppCompatActivity() {
   }
 
   override fun onBackPressed() {
-    // Back moves to the current step's nextStep when there is one. The activity closes only when
-    // there is none.
+    // Back returns to the step shown before the current one: ride type (NameStep) to name
+    // (FinishedStep), name to measure unit (WelcomeStep). The activity closes on the first step.
     val currentStep = viewModel.getCurrentStep()
-    currentStep?.nextStep()?.let {
+    when (currentStep) {
+      OnboardingStep.NameStep -> OnboardingStep.FinishedStep
+      OnboardingStep.FinishedStep -> OnboardingStep.WelcomeStep
+      else -> null
+    }?.let {
       viewModel.updateStep(it)
       return
     }
@@ -42,8 +46,8 @@ class OnboardingActivity : AppCompatActivity() {
 
     setContentView(R.layout.onboarding_activity)
     viewModel.uiState.observe(this, Observer { page -> routeToScreen(page) })
-    // This runs on every onCreate, so a recreated activity starts again at WelcomeStep.
-    viewModel.updateStep(OnboardingStep.WelcomeStep)
+    // Only a first start begins at WelcomeStep; a recreated activity keeps the retained step.
+    if (savedInstanceState == null) viewModel.updateStep(OnboardingStep.WelcomeStep)
   }
 
   private fun routeToScreen(page: OnboardingStep) {

@@ -58,19 +58,22 @@ class UploadFirebaseSessionService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // A new start command cancels the previous upload before it can finish.
+        // A new start command cancels the previous upload before it can finish. The new ride is read
+        // first, since that upload's doFinally clears the repository.
+        val latestRide = uploadSessionRepository.latestRideSession
         uploadDisposable.dispose()
 
-        uploadSessionRepository.latestRideSession?.let { ride ->
+        latestRide?.let { ride ->
             uploadDisposable = uploadSessionToFireBase(ride)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .retry(1)
                 .doFinally {
                     // doFinally runs on completion, on error after the single retry, and on
-                    // disposal, so the repository is cleared in each case.
+                    // disposal, so the repository is cleared in each case. The service stops only
+                    // if no later start command came in.
                     uploadSessionRepository.clear()
-                    stopSelf()
+                    stopSelf(startId)
                 }
                 .subscribeBy(
                     onError = { logger.log(it) },

@@ -11,7 +11,7 @@ import com.tordator.tracker.R
 
 class RideTypeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : ConstraintLayout(context, null) {
+) : ConstraintLayout(context, attrs) {
     /**
      * Lookups are lazy, so they run after init has inflated the layout.
      */
