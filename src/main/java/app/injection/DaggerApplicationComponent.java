@@ -210,7 +210,7 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
 
         public final class FeedbackViewModelComponentImpl extends FeedbackViewModelComponent {
             /**
-             * Providers are created on the first call to a() and reused afterwards.
+             * Providers are created on the first call to getHiltViewModelMap() and reused afterwards.
              */
             public volatile Provider<FeedbackActivityViewModel> feedbackActivityViewModel;
             public volatile Provider<ProfileFragmentViewModel> profileFragmentViewModel;
@@ -250,8 +250,8 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
             public final class SwitchingProvider<T> implements Provider<T> {
                 public final int id;
 
-                public SwitchingProvider(int id2) {
-                    this.id = id2;
+                public SwitchingProvider(int id) {
+                    this.id = id;
                 }
 
                 @Override
@@ -514,8 +514,8 @@ public final class DaggerApplicationComponent extends ApplicationComponent {
         /**
          * The only setter; every other module falls back to a default in build().
          */
-        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule2) {
-            this.applicationContextModule = applicationContextModule2;
+        public ApplicationComponentBuilder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            this.applicationContextModule = applicationContextModule;
             return this;
         }
 

@@ -7,14 +7,14 @@ import com.tordator.tracker.FeedbackActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Registered by the FeedbackActivityBase constructor; a() injects at most once per activity
+ * Registered by the FeedbackActivityBase constructor; onContextAvailable() injects at most once per activity
  * instance.
  */
 public class FeedbackActivityMembersInjector implements OnContextAvailableListener {
     public final FeedbackActivityBase activity;
 
-    public FeedbackActivityMembersInjector(FeedbackActivityBase activity2) {
-        activity = activity2;
+    public FeedbackActivityMembersInjector(FeedbackActivityBase activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,13 +7,13 @@ import com.tordator.tracker.MainActivity;
 import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
- * Registered by the MainActivityBase constructor; a() injects at most once per activity.
+ * Registered by the MainActivityBase constructor; onContextAvailable() injects at most once per activity.
  */
 public class MainActivityMembersInjector implements OnContextAvailableListener {
     public final MainActivityBase activity;
 
-    public MainActivityMembersInjector(MainActivityBase activity2) {
-        activity = activity2;
+    public MainActivityMembersInjector(MainActivityBase activity) {
+        this.activity = activity;
     }
 
     @Override

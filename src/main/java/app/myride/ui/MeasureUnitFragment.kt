@@ -13,13 +13,13 @@ import com.tordator.tracker.MyApp
 import com.tordator.tracker.R
 import app.myrides.viewmodel.OnboardingViewModel
 import app.user.model.MeasureUnit
-import app.util.bindView as f
+import app.util.bindView
 
 class MeasureUnitFragment : Fragment() {
 
-    private val confirmButton: Button by f(R.id.confirm_button)
-    private val mileUnitButton: RadioButton by f(R.id.mile_unit)
-    private val kmUnitButton: RadioButton by f(R.id.km_unit)
+    private val confirmButton: Button by bindView(R.id.confirm_button)
+    private val mileUnitButton: RadioButton by bindView(R.id.mile_unit)
+    private val kmUnitButton: RadioButton by bindView(R.id.km_unit)
 
     /**
      * Resolved on first use and scoped to the activity, so this fragment gets the same

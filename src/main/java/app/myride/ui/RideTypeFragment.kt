@@ -15,12 +15,12 @@ import app.myrides.viewmodel.OnboardingViewModel
 import app.ride.listeners.RideTypePagerAdapter as RideTypeAdapter
 import app.ride.listeners.RideTypeUiAdapter
 import app.model2.RideType
-import app.util.bindView as f
+import app.util.bindView
 
 class RideTypeFragment : Fragment() {
 
-    private val viewPager: ViewPager by f(R.id.viewPager)
-    private val confirmButton: Button by f(R.id.confirm_button)
+    private val viewPager: ViewPager by bindView(R.id.viewPager)
+    private val confirmButton: Button by bindView(R.id.confirm_button)
 
     private val viewModel: OnboardingViewModel by lazy {
         // Scoped to the activity, so the selection goes to the activity's shared

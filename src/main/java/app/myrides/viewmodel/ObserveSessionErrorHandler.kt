@@ -3,9 +3,9 @@ package app.myrides.viewmodel
 import android.util.Log
 
 object ObserveSessionErrorHandler : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) {
+    override fun invoke(throwable: Throwable) {
         // Only the message is logged, without the stack trace. The error goes no further.
-        Log.e("observeSession", "failed to observeSession: ${p0.message}")
+        Log.e("observeSession", "failed to observeSession: ${throwable.message}")
     }
 
 }

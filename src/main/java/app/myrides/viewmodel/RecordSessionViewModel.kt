@@ -14,7 +14,7 @@ import app.session.MeasureUnitObserver
 import app.session.SessionDataSource as RecordSessionWithLocations
 import app.session.SessionSummaryBuilder as SessionAdditionalContextSource
 import app.session.OngoingSessionController as SessionControl
-import app.session.AppContextHolder as ShowToast
+import app.session.ShowToast
 import app.session.SessionUploadScheduler as UploadRecordedSessionWithLocations
 import app.recording.session.RecordedSessionWithLocations
 import app.scheduler.SchedulerProvider
@@ -65,7 +65,7 @@ class RecordSessionViewModel(
         // either completes without emitting, singleOrError fails with NoSuchElementException.
         val recorded: Single<RecordedSessionWithLocations> = Observable
                 .combineLatest(
-                        sessionStatsObservable2("sessionId")
+                        sessionStatsObservable("sessionId")
                                 .take(1),
                         observeSessionContext(map)
                                 .take(1),
@@ -123,7 +123,7 @@ class RecordSessionViewModel(
      * Pushes the session's stats with the user's measure unit to sessionConfig, on the main thread.
      */
     fun observeSessionConfig(sessionId: String) {
-        disposables.add(Observable.combineLatest(sessionStatsObservable2(sessionId), observeMetricPreference.observeMeasureUnit(), SessionConfigCombiner())
+        disposables.add(Observable.combineLatest(sessionStatsObservable(sessionId), observeMetricPreference.observeMeasureUnit(), SessionConfigCombiner())
                 .observeOn(schedulers.mainThreadScheduler())
                 .subscribe(PushSessionConfig(this), ObserveSessionErrorHandler))
     }
@@ -166,7 +166,7 @@ class RecordSessionViewModel(
             val measureUnit: MeasureUnit
     )
 
-    fun sessionStatsObservable2(
+    fun sessionStatsObservable(
             sessionId: String
     ): Observable<SessionViewModel> {
         // Emits nothing until all six sources have each emitted once. After that, it emits again

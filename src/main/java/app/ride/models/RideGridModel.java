@@ -28,7 +28,7 @@ public class RideGridModel extends EpoxyModel
   public ClickHandler onItemClick;
 
   /**
-   * Bit 0 is rideThumbnail, 1 is distance, 2 is location and 3 is onItemClick, as the checks in c
+   * Bit 0 is rideThumbnail, 1 is distance, 2 is location and 3 is onItemClick, as the checks in addTo
    * read them.
    */
   public final BitSet requiredFlags = new BitSet(4);
@@ -226,7 +226,7 @@ public class RideGridModel extends EpoxyModel
   @Override
   public void addTo(EpoxyController controller) {
     // Registration happens before validation, so a missing value throws after
-    // controller.addInternal(this) and d(controller) have already run.
+    // controller.addInternal(this) and addWithDebugValidation(controller) have already run.
     super.addTo(controller);
     addWithDebugValidation(controller);
     // The checks run distance, location, thumbnail, click rather than bit order, so with several

@@ -23,7 +23,7 @@ public class RideHeaderModel extends EpoxyModel
     implements GeneratedModel {
 
   /**
-   * Only bit 0, for userName, is checked in c, so leaving profilePhoto null binds null to the view
+   * Only bit 0, for userName, is checked in addTo, so leaving profilePhoto null binds null to the view
    * without error.
    */
   public RideType profilePhoto = null;
@@ -83,7 +83,7 @@ public class RideHeaderModel extends EpoxyModel
   public void bind(Object object) {
     ProfileHeaderView view = (ProfileHeaderView) object;
     view.setUserName(userName);
-    // A full bind sets userName before profilePhoto, and f keeps the same order.
+    // A full bind sets userName before profilePhoto, and bind(Object, EpoxyModel) keeps the same order.
     view.setProfilePhoto(profilePhoto);
   }
 

@@ -63,7 +63,7 @@ public class TimeLineModel extends EpoxyModel
 
   @Override
   public int getDefaultLayout() {
-    // Views are built in code by g, so no layout resource is ever available.
+    // Views are built in code by buildView, so no layout resource is ever available.
     throw new UnsupportedOperationException(
       "Layout resources are unsupported for views created programmatically.");
   }

@@ -62,10 +62,10 @@ class SessionTimelineUseCase(
                     val now = calendar[Calendar.YEAR] to calendar[Calendar.MONTH]
                     // Insert a month header whenever the year or month changes
                     if (now.first != lastYearRecorded || now.second != lastMonthRecorded) {
-                        val formatDate2 = SimpleDateFormat("yyyy-MM").format(
+                        val nextMonth = SimpleDateFormat("yyyy-MM").format(
                             Date(calendar.time.time)
                         )
-                        monthlySessions.add(MonthlyTimeLineModel(formatDate2))
+                        monthlySessions.add(MonthlyTimeLineModel(nextMonth))
                         lastYearRecorded = calendar[Calendar.YEAR]
                         lastMonthRecorded = calendar[Calendar.MONTH]
                     }

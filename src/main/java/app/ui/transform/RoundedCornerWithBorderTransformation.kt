@@ -94,11 +94,11 @@ class RoundedCornerWithBorderTransformation(
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(keyBytes)
-        val bytes = java.nio.ByteBuffer.allocate(Int.SIZE_BYTES).putInt(roundingRadius).array()
-        val bytes2 = java.nio.ByteBuffer.allocate(Int.SIZE_BYTES).putInt(borderColor).array()
-        val bytes3 = java.nio.ByteBuffer.allocate(Int.SIZE_BYTES).putInt(borderWidth).array()
-        messageDigest.update(bytes)
-        messageDigest.update(bytes2)
-        messageDigest.update(bytes3)
+        val radiusBytes = java.nio.ByteBuffer.allocate(Int.SIZE_BYTES).putInt(roundingRadius).array()
+        val colorBytes = java.nio.ByteBuffer.allocate(Int.SIZE_BYTES).putInt(borderColor).array()
+        val widthBytes = java.nio.ByteBuffer.allocate(Int.SIZE_BYTES).putInt(borderWidth).array()
+        messageDigest.update(radiusBytes)
+        messageDigest.update(colorBytes)
+        messageDigest.update(widthBytes)
     }
 }

@@ -58,9 +58,9 @@ class DiscoveryFragment : Fragment(), DiscoverySessionAdapter.OnSessionClickList
         adapter.measureUnit = measureUnit
     }
 
-    private fun onSessionsChanged(paredList: PagedList<DiscoverySession>?) {
+    private fun onSessionsChanged(pagedList: PagedList<DiscoverySession>?) {
         // A null list clears the adapter.
-        adapter.submitList(paredList)
+        adapter.submitList(pagedList)
     }
 
     /**

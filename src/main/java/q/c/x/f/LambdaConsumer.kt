@@ -5,9 +5,9 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Adapts a one-argument Kotlin lambda to a Consumer and discards its result.
  */
-class e_2(private val e: Function1<Any, Any?>) : Consumer<Any> {
+class LambdaConsumer(private val block: Function1<Any, Any?>) : Consumer<Any> {
     override fun accept(t: Any) {
-        e.invoke(t)
+        block.invoke(t)
 
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.functions.Action
 /**
  * Adapts a no-argument Kotlin lambda to an Action and discards its result.
  */
-class d_2(private val a: Function0<Any?>) : Action {
+class LambdaAction(private val block: Function0<Any?>) : Action {
     override fun run() {
-        a.invoke()
+        block.invoke()
     }
 }
