@@ -10,7 +10,6 @@ class SessionLocalStore(val appDataBase: AppDataBase) {
      * Bridges the DAO's RxJava 2 Completable to RxJava 3 for callers.
      */
     fun deleteSession(createdSessionId: String): Completable {
-        val db = this.appDataBase
-        return RxJavaBridge.toV3Completable(db.recordedSessionDao().deleteSession(createdSessionId))
+        return RxJavaBridge.toV3Completable(appDataBase.recordedSessionDao().deleteSession(createdSessionId))
     }
 }

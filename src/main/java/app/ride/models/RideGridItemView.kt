@@ -5,7 +5,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
-import com.bumptech.glide.RequestManager as GlideRequestManager
 import j.i.e.model.TimelineItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -76,8 +75,7 @@ class RideGridItemView(context:Context) : FrameLayout(context) {
     fun setRideThumbnail(url: String) {
         // url is opened as a local file path, not fetched as a network address.
         val file = File(url)
-        // The cast throws if Glide.with returns a different RequestManager type.
-        val glide = Glide.with(this.context) as GlideRequestManager
+        val glide = Glide.with(this.context)
         glide.setDefaultRequestOptions(requestOptions)
         glide.asDrawable().load(file).into(rideThumbnailView)
     }

@@ -6,13 +6,12 @@ import app.firestore.model.FireStoreLocationsWrapper
 import app.firestore.model.FireStoreRideSession as RideSession
 import io.reactivex.rxjava3.core.Completable
 
-typealias UploadRideSession = Completable
 class RideSessionUploader(private val sessionUpload: RideSessionWriter) {
 
-    operator fun invoke(fireStoreRideSession: RideSession, fireStoreLocationsWrappers: List<FireStoreLocationsWrapper>): UploadRideSession {
+    operator fun invoke(fireStoreRideSession: RideSession, fireStoreLocationsWrappers: List<FireStoreLocationsWrapper>): Completable {
         // Completes only once the write task finishes. A failed task without an exception still
         // errors, naming the session.
-        return UploadRideSession.create { emitter ->
+        return Completable.create { emitter ->
             sessionUpload.invoke(
                     fireStoreRideSession = fireStoreRideSession,
                     fireStoreLocationsWrappers = fireStoreLocationsWrappers

@@ -4,8 +4,6 @@ import app.error.UploadFailedException
 import app.storage.StorageFileUploader
 import io.reactivex.rxjava3.core.Single
 
-typealias UploadImageOp = Single<String>
-
 /**
  * Upload thumbnail image to fire storage
  *
@@ -13,8 +11,8 @@ typealias UploadImageOp = Single<String>
 class ThumbnailUploader(private val imageUpload: StorageFileUploader) {
 
     // The emitted value is whatever the uploader's task yields, here the storage path.
-    operator fun invoke(localFilePath: String): UploadImageOp {
-        return UploadImageOp.create { emitter ->
+    operator fun invoke(localFilePath: String): Single<String> {
+        return Single.create { emitter ->
             imageUpload.invoke(localFilePath)
                 .addOnCompleteListener {
                     when {

@@ -17,7 +17,7 @@ class UserFlagRepository constructor(private val sharedPreferences: SharedPrefer
         // reads. Other value types throw UnsupportedException.
         sharedPreferences.edit {
             when (value) {
-                is Boolean -> putBoolean("should-show-auto-zoom-tutorial", value as Boolean)
+                is Boolean -> putBoolean("should-show-auto-zoom-tutorial", value)
                 else -> throw UnsupportedException("$value is not support")
             }
         }
