@@ -3,14 +3,14 @@ package app.session
 import android.content.Context
 import android.content.Intent
 import app.recording.session.RecordedSessionWithLocations
-import app.session.data.StatsHolder
+import app.session.data.UploadSessionRepository
 import com.tordator.tracker.service.UploadFirebaseSessionService
 
 /**
  * Hands a recorded session to UploadFirebaseSessionService through the shared stats holder.
  */
 class SessionUploadScheduler (
-    val uploadSessionRepository: StatsHolder,
+    val uploadSessionRepository: UploadSessionRepository,
     val context: Context
 ) {
     operator fun invoke(recordedSessionWithLocations: RecordedSessionWithLocations) {

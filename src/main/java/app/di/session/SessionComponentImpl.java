@@ -31,7 +31,7 @@ import app.scheduler.SchedulerProvider;
 import app.session.data.OngoingSessionStats;
 import app.session.data.OngoingSessionStatsRepository;
 import app.session.data.RecordedSessionRepository;
-import app.session.data.StatsHolder;
+import app.session.data.UploadSessionRepository;
 import app.model.ModelHolder;
 import app.model.util.AppUtils;
 import j.i.e.discovery.DiscoverySessionDataSource;
@@ -48,7 +48,7 @@ import com.app.main.mappers.RideTypeListAdapter;
 import app.ride.listeners.RideTypeUiAdapter;
 import app.ride.listeners.SpeedListAdapter;
 import app.session.AddressFormatter;
-import app.session.AppContextHolder;
+import app.session.ShowToast;
 import app.session.CurrentLocationNameProvider;
 import app.session.MapSnapshotSaver;
 import app.session.MeasureUnitObserver;
@@ -416,21 +416,21 @@ public final class SessionComponentImpl implements CallbackHolder {
     public ProviderHolder.Provider getDiscoveryMapComponentBuilder() { return getComponentBuilder(); }
 
     /**
-     * One StatsHolder per component, shared by every SessionUploadScheduler created below.
+     * One UploadSessionRepository per component, shared by every SessionUploadScheduler created below.
      */
-    public final StatsHolder getLocalRepository() {
+    public final UploadSessionRepository getLocalRepository() {
         Object local = localRepositoryCache;
         if (local instanceof MemoizedSentinel) {
             synchronized (local) {
                 local = localRepositoryCache;
                 if (local instanceof MemoizedSentinel) {
-                    local = new StatsHolder();
+                    local = new UploadSessionRepository();
                     DoubleCheck.reentrantCheck(localRepositoryCache, local);
                     localRepositoryCache = local;
                 }
             }
         }
-        return (StatsHolder) local;
+        return (UploadSessionRepository) local;
     }
 
     /**
@@ -769,7 +769,7 @@ public final class SessionComponentImpl implements CallbackHolder {
                                 new AdaptToRecordedSessionWithLocations(),
                                 new SessionUploadScheduler(outerComponent().getLocalRepository(),
                                         provideApplicationContext(outerComponent())),
-                                new AppContextHolder(provideApplicationContext(outerComponent())),
+                                new ShowToast(provideApplicationContext(outerComponent())),
                                 provideAnalyticsEvent(outerComponent()),
                                 new SchedulerProvider(),
                                 outerComponent().getCrashlyticsLogger());

@@ -17,5 +17,5 @@ data class FireStoreFeedback(
     @ServerTimestamp
     val serverTimestamp: Timestamp? = null, // Firestore-specific type
 ) {
-    constructor(id: String, username: String, rideType: String, userEmail: String, duration: Double, maxSpeed: Long, message: String) : this(id, username, rideType, userEmail, duration, maxSpeed, message, null)
+    constructor(id: String, username: String, rideType: String, userEmail: String, totalDistance: Double, totalDuration: Long, message: String) : this(id, username, rideType, userEmail, totalDistance, totalDuration, message, null)
 }

@@ -81,7 +81,7 @@ class HomeFragment : Fragment() {
 
     lateinit var checkLocationSetting: LocationSettingsChecker
 
-    lateinit var isLocationPermissionGranted: SettingsHelper
+    lateinit var settingsHelper: SettingsHelper
 
     /**
      * Lazy because viewModelFactory is set only in onAttach, so the first access must come after
@@ -103,7 +103,7 @@ class HomeFragment : Fragment() {
         val viewModelsComponent = componentBuilder.build()
         viewModelFactory = viewModelsComponent.createViewModelMap()
         checkLocationSetting = LocationSettingsChecker()
-        isLocationPermissionGranted = SettingsHelper()
+        settingsHelper = SettingsHelper()
     }
 
     override fun onCreateView(
@@ -161,7 +161,7 @@ class HomeFragment : Fragment() {
 
     private fun onStartButtonClick(view: View) {
         // Only fine location counts; a coarse-only grant goes to the permission-request branch.
-        val hasPermission = with(isLocationPermissionGranted) {
+        val hasPermission = with(settingsHelper) {
             ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION

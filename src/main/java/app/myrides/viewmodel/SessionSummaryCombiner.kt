@@ -6,13 +6,13 @@ import app.firestore.model.FireStoreFeedback
 import io.reactivex.rxjava3.functions.Function4
 
 /**
- * Arguments are positional: auth user, user info, duration, max speed. A null user or info throws,
+ * Arguments are positional: auth user, user info, total distance, total duration. A null user or info throws,
  * and wrong types fail the casts. A missing ride type is sent as an empty string.
  */
 class SessionSummaryCombiner<T1, T2, T3, T4, R>(private val sourceName: String) : Function4<T1, T2, T3, T4, R> {
     override fun apply(t1: T1, t2: T2, t3: T3, t4: T4): R {
-        val maxSpeed = t4 as Long
-        val duration = t3 as Double
+        val totalDuration = t4 as Long
+        val totalDistance = t3 as Double
         val userInfo = t2!! as UserInfo
         val authUser = t1!! as FirebaseUser
 
@@ -25,8 +25,8 @@ class SessionSummaryCombiner<T1, T2, T3, T4, R>(private val sourceName: String) 
             username = userInfo.name,
             rideType = rideType,
             userEmail = userInfo.email,
-            duration = duration,
-            maxSpeed = maxSpeed,
+            totalDistance = totalDistance,
+            totalDuration = totalDuration,
             message = sourceName
         ) as R
     }

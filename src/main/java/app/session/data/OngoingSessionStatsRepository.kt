@@ -202,8 +202,8 @@ class OngoingSessionStatsRepository constructor(
                     val isModerate = it.speed <= 0.5f && location.speed <= 0.5f
                     // Example: accuracies 8 and 12 with a 10 m move are skipped. Because the check
                     // point stays put, small moves add up until they exceed the accuracy.
-                    val validDistance = distance <= maxAccuracyDistance || isModerate
-                    if (validDistance) {
+                    val isNoise = distance <= maxAccuracyDistance || isModerate
+                    if (isNoise) {
                         this
                     } else {
                         val distance = location.distanceTo(it).toDouble()

@@ -242,10 +242,10 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     /**
-     * Dialog click callback. It differs from onResumeConfirmed only in passing false to
+     * Dialog click callback. It differs from onUploadConfirmed only in passing false to
      * recordSession. Both dismiss the dialog after the request.
      */
-    fun onStopConfirmed(
+    fun onSaveOnlyConfirmed(
             dialog: DialogInterface,
             @Suppress("UNUSED_PARAMETER") whichButton: Int
     ) {
@@ -253,7 +253,7 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
         dialog.dismiss()
     }
 
-    fun onResumeConfirmed(
+    fun onUploadConfirmed(
             dialog: DialogInterface, whichButton: Int
     ) {
         sessionViewModel.recordSession(googleMap, true)
@@ -279,8 +279,8 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
                     switchSession("STOP", null)
                     secondDialog = AlertDialog.Builder(this)
                             .setMessage(R.string.upload_session_message)
-                            .setPositiveButton(R.string.upload_session, ::onResumeConfirmed)
-                            .setNegativeButton(R.string.save_session_only, ::onStopConfirmed)
+                            .setPositiveButton(R.string.upload_session, ::onUploadConfirmed)
+                            .setNegativeButton(R.string.save_session_only, ::onSaveOnlyConfirmed)
                             .show()
                 }
                 .setNegativeButton(android.R.string.cancel, null)

@@ -43,7 +43,7 @@ import java.io.File
 import java.time.Duration
 import java.util.Locale
 
-/** Job 5: recording a ride from GPS fixes to a saved ride. */
+/** Recording a ride from GPS fixes to a saved ride. */
 @RunWith(RobolectricTestRunner::class)
 class RecordRideTest {
     private val app get() = TestApp.app
@@ -125,7 +125,7 @@ class RecordRideTest {
         TestApp.component.sessionRepository.onLocationResult(LocationResult.create(listOf(TestApp.fix(0.0, 8f, 1000))))
         TestApp.offMain { TestApp.component.getDatabase().openHelper.writableDatabase.execSQL("DROP TABLE recordedLocation") }
         val activity = Robolectric.buildActivity(MapActivity::class.java).setup().get()
-        activity.onStopConfirmed(AlertDialog.Builder(activity).show(), 0)
+        activity.onSaveOnlyConfirmed(AlertDialog.Builder(activity).show(), 0)
         assertTrue(TestApp.idleUntil(5000) { FirebaseAnalytics.EVENTS.isNotEmpty() })
         assertEquals("false", FirebaseAnalytics.EVENTS.single().params.getString("isSuccessful"))
         assertTrue(FirebaseCrashlytics.EXCEPTIONS.last() is SQLiteException)

@@ -3,11 +3,11 @@ package app.session.ui.tabs
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import app.myride.ui.HomeFragment as SessionMapFragment
-import app.myride.ui.MyRideFragment as SessionStatsFragment
-import app.myride.ui.ProfileFragment as SessionChartFragment
+import app.myride.ui.HomeFragment
+import app.myride.ui.MyRideFragment
+import app.myride.ui.ProfileFragment
 import app.session.model.SessionTab
-import com.tordator.tracker.ui.DiscoveryFragment as SessionSpeedFragment
+import com.tordator.tracker.ui.DiscoveryFragment
 
 /**
  * Only the visible tab reaches RESUMED; the other tab fragments stay STARTED.
@@ -26,10 +26,10 @@ class SessionTabsAdapter(
     override fun getItem(position: Int): Fragment {
         // Exhaustive over the sealed SessionTab, so a new tab type must get a case here.
         return when (tabs[position]) {
-            SessionTab.StatsTab -> SessionStatsFragment()
-            SessionTab.ChartTab -> SessionChartFragment()
-            SessionTab.MapTab -> SessionMapFragment()
-            SessionTab.SpeedTab -> SessionSpeedFragment()
+            SessionTab.StatsTab -> MyRideFragment()
+            SessionTab.ChartTab -> ProfileFragment()
+            SessionTab.MapTab -> HomeFragment()
+            SessionTab.SpeedTab -> DiscoveryFragment()
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import com.tordator.tracker.MyApp
 import app.scheduler.SchedulerProvider
-import app.session.data.StatsHolder as UploadSessionRepository
+import app.session.data.UploadSessionRepository
 import app.di.session.SessionComponentImpl
 import app.session.SessionUploader
 import app.firestore.adapter.RideSessionAdapter

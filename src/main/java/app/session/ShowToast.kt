@@ -6,6 +6,6 @@ import android.widget.Toast
 /**
  * Shows short toasts from the application context.
  */
-class AppContextHolder(val context: Context) {
+class ShowToast(val context: Context) {
     operator fun invoke(resId: Int) = Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
 }
