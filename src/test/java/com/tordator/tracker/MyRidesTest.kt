@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Calendar
 
-/** Job 7: the my rides tab and the past sessions list, over rides saved in the app's database. */
+/** The my rides tab and the past sessions list, over rides saved in the app's database. */
 @RunWith(RobolectricTestRunner::class)
 class MyRidesTest {
     @Before

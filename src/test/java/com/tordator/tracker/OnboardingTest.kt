@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2 and 11: onboarding from the launcher, and a settings editor. */
+/** Onboarding from the launcher, and a settings editor. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 

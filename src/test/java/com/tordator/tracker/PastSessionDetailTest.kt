@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-/** Job 8: the past session detail of a saved ride. */
+/** The past session detail of a saved ride. */
 @RunWith(RobolectricTestRunner::class)
 class PastSessionDetailTest {
     private val route = listOf(59.90 to 10.70, 59.91 to 10.72, 59.93 to 10.71, 59.94 to 10.75).map { LatLng(it.first, it.second) }

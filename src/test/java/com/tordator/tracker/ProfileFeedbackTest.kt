@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 11 and 12: the profile tab's rows, and sending feedback. */
+/** The profile tab's rows, and sending feedback. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileFeedbackTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 6: a recorded ride handed to the upload reaches storage and Firestore; job 13: analytics. */
+/** A recorded ride handed to the upload reaches storage and Firestore, with its analytics events. */
 @RunWith(RobolectricTestRunner::class)
 class UploadSessionTest {
     private val waiting get() = TestApp.component.getLocalRepository()
